@@ -1,0 +1,274 @@
+package com.app.text.bhoot.ki.kahaniya;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.ProgressDialog;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.os.AsyncTask;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.CountDownTimer;
+import android.preference.PreferenceManager;
+import android.util.Log;
+
+import androidx.annotation.NonNull;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.lifecycle.l_2;
+
+import com.google.android.gms.ads.MobileAds;
+
+import database.DatabaseHelper;
+import database.OperatorDatabase;
+
+import j2.e_2;
+import j2.i_2;
+import j2.j_2;
+
+import java.io.File;
+import java.util.Date;
+
+import l2.a_2;
+
+import pl.droidsonroids.gif.GifImageView;
+
+public class SplashActivity extends AppCompatActivity implements l_2, Application.ActivityLifecycleCallbacks {
+
+    public a_2 appOpenAd = null;
+    private a_2.a_3 adLoadCallback;
+    public long adLoadTime = 0;
+    boolean adLoaded;
+    SharedPreferences prefs, defaultPrefs;
+    ProgressDialog progressDialog;
+    static int savedPosition;
+    private boolean oldData;
+
+    static {
+        System.loadLibrary("native-lib");
+    }
+
+    public native static String stringFromJNIPrivacy();
+    public native static String stringFromJNIBack();
+
+    private e_2 createAdRequest() {
+        return new e_2.a_2().c();
+    }
+
+    public void loadAppOpenAd() {
+        // A fresh ad already held is reused, so no second load request is sent.
+        if (!isAdAvailable()) {
+            adLoadCallback = new a_2.a_3() {
+                @Override
+                public void b(a_2 ad) {
+                    adLoaded = true;
+                    SplashActivity.this.appOpenAd = ad;
+                    adLoadTime = (new Date()).getTime();
+                }
+
+                @Override
+                public void a(j_2 loadAdError) {
+                }
+            };
+
+            a_2.b(SplashActivity.this,
+                    SplashActivity.this.getResources().getString(R.string.google_open_id),
+                    createAdRequest(),
+                    1,
+                    adLoadCallback);
+        }
+    }
+
+    public boolean isAdAvailable() {
+        return appOpenAd != null && isAdFresh(4);
+    }
+
+    private boolean isAdFresh(long hoursToExpire) {
+        // 3600000 ms is one hour, so isAdFresh(4) accepts an ad loaded less than 4 * 3600000 =
+        // 14400000 ms ago; adLoadTime starts at 0, so a null ad is what keeps the first check
+        // false.
+        return (new Date()).getTime() - this.adLoadTime < hoursToExpire * 3600000L;
+    }
+
+    protected void showAdThenNavigate() {
+        // The splash always waits 7 seconds (7 * 1000 ms, ticking each second) before deciding; an
+        // ad that loads after that is not shown on this pass.
+        new CountDownTimer((long) 7 * (long) 1000, 1000) {
+
+            @Override
+            public void onTick(long millisUntilFinished) {
+            }
+
+            @Override
+            public void onFinish() {
+                // If no ad loaded in time the app goes straight to SelectActivity; with an ad,
+                // navigation happens only in the dismiss callback, so an ad that fails to show
+                // leaves the user on the splash.
+                if (adLoaded) {
+                    i_2 fullScreenContentCallback =
+                            new i_2() {
+
+                                @Override
+                                public void b() {
+                                    Intent mainIntent = new Intent(SplashActivity.this,
+                                            SelectActivity.class);
+                                    SplashActivity.this.startActivity(mainIntent);
+                                    SplashActivity.this.finish();
+                                }
+
+                                @Override
+                                public void e() {
+                                }
+
+                                @Override
+                                public void c(@NonNull j2.a_2 adError) {
+                                }
+                            };
+                    appOpenAd.c(fullScreenContentCallback);
+                    appOpenAd.d(SplashActivity.this);
+
+                } else {
+                    Intent mainIntent = new Intent(SplashActivity.this,
+                            SelectActivity.class);
+                    startActivity(mainIntent);
+                    finish();
+                }
+            }
+        }.start();
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        requestWindowFeature(1);
+
+        try {
+            double osVersion = Double.parseDouble(
+                    Build.VERSION.RELEASE.replace("v", "").replace("V", "").substring(0, 3)
+            );
+        } catch (Exception e) {
+        }
+
+        setContentView(R.layout.splash);
+        MobileAds.a(this, new p2.c_2() {
+            @Override
+            public void a(@NonNull p2.b_2 initializationStatus) {
+                Log.e("Mobile Ads :", "Mobile Ads initialize complete!");
+            }
+        });
+
+        loadAppOpenAd();
+        GifImageView img_splash = findViewById(R.id.img_splash);
+
+        try {
+            defaultPrefs = PreferenceManager.getDefaultSharedPreferences(this);
+            // Reads the int "pos" from the default preferences and writes the incremented value
+            // under a different key, "posi", so "pos" itself is never advanced here.
+            savedPosition = defaultPrefs.getInt("pos", 0);
+            SharedPreferences.Editor editor = defaultPrefs.edit();
+            editor.putInt("posi", savedPosition + 1);
+            editor.commit();
+        } catch (Exception e) {
+        }
+
+        try {
+            prefs = getBaseContext().getSharedPreferences("myPrefs", MODE_PRIVATE);
+            oldData = prefs.getBoolean("isOlddata2", false);
+            PackageInfo pInfo = null;
+
+            try {
+                pInfo = getPackageManager().getPackageInfo(getPackageName(), 0);
+            } catch (PackageManager.NameNotFoundException e) {
+                e.printStackTrace();
+            }
+
+            // Once "isOlddata2" is true the database setup is skipped on later launches and the
+            // splash goes straight to the ad timer.
+            if (oldData == true) {
+                showAdThenNavigate();
+            } else {
+                try {
+                    // pInfo stays null if the package lookup failed, and this dereference then
+                    // throws into the catch, skipping the data load and navigation entirely.
+                    String packageName = pInfo.packageName;
+                    new OperatorDatabase(SplashActivity.this);
+                    new SplashActivity.DataLoadTask().execute();
+                } catch (Exception e) {
+                    e.toString();
+                }
+            }
+        } catch (Exception e2) {
+            e2.toString();
+        }
+    }
+
+    private class DataLoadTask extends AsyncTask<String, Void, String> {
+        @Override
+        protected void onPreExecute() {
+            progressDialog = new ProgressDialog(SplashActivity.this);
+            progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
+            progressDialog.setMessage("Please wait...");
+            progressDialog.setCancelable(false);
+            progressDialog.show();
+        }
+
+        @Override
+        protected String doInBackground(String... args) {
+            try {
+                File dbFile = getApplicationContext().getDatabasePath("findmobilenumberlocation");
+                // The flag is committed before the database is created, so a failure inside
+                // createDatabase still marks the data as present on the next launch.
+                if (dbFile.exists()) {
+                    SharedPreferences.Editor editor = prefs.edit();
+                    editor.putBoolean("isOlddata2", true);
+                    editor.commit();
+
+                    // oldData is false whenever this task runs, so an existing database file is
+                    // always deleted and recreated here.
+                    if (oldData == true) {
+                        return null;
+                    } else {
+                        dbFile.delete();
+                        new DatabaseHelper(getApplicationContext()).createDatabase();
+                    }
+                } else {
+                    SharedPreferences.Editor editor = prefs.edit();
+                    editor.putBoolean("isOlddata2", true);
+                    editor.commit();
+                    new DatabaseHelper(getApplicationContext()).createDatabase();
+                }
+            } catch (Exception e) {
+            }
+            return null;
+        }
+
+        @Override
+        protected void onPostExecute(String result) {
+            // Dismissal happens on the UI thread before navigation starts, so the spinner never
+            // stays over the ad.
+            if (progressDialog.isShowing()) {
+                progressDialog.dismiss();
+            }
+            try {
+                showAdThenNavigate();
+            } catch (Exception e) {
+            }
+        }
+    }
+
+    @Override
+    public void onActivityCreated(Activity activity, Bundle savedInstanceState) {}
+    @Override
+    public void onActivityStarted(Activity activity) {}
+    @Override
+    public void onActivityResumed(Activity activity) {}
+    @Override
+    public void onActivityPaused(Activity activity) {}
+    @Override
+    public void onActivityStopped(Activity activity) {}
+    @Override
+    public void onActivitySaveInstanceState(Activity activity, Bundle outState) {}
+    @Override
+    public void onActivityDestroyed(Activity activity) {}
+}
