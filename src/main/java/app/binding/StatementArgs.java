@@ -1,12 +1,14 @@
 package app.binding;
 
+import androidx.sqlite.db.SupportSQLiteProgram;
+import androidx.sqlite.db.SupportSQLiteQuery;
+
+import java.util.Arrays;
 import java.util.Iterator;
 import java.util.Map;
 import java.util.TreeMap;
 
-import m0.e_2;
-
-public class StatementArgs implements e_2, m0.d_2 {
+public class StatementArgs implements SupportSQLiteQuery, SupportSQLiteProgram {
   /**
    * Pooled objects keyed by capacity, guarded by locking on the map itself; one entry per
    * capacity, so releasing a second object of the same capacity replaces the first.
@@ -64,14 +66,26 @@ public class StatementArgs implements e_2, m0.d_2 {
   }
 
   @Override
-  public void E(int index, byte[] value) {
+  public void bindBlob(int index, byte[] value) {
     this.kinds[index] = 5;
     this.blobValues[index] = value;
   }
 
   @Override
-  public String a() {
+  public String getSql() {
     return sql;
+  }
+
+  @Override
+  public int getArgCount() {
+    return bindCount;
+  }
+
+  @Override
+  public void clearBindings() {
+    Arrays.fill(kinds, 0);
+    Arrays.fill(stringValues, null);
+    Arrays.fill(blobValues, null);
   }
 
   @Override
@@ -79,43 +93,43 @@ public class StatementArgs implements e_2, m0.d_2 {
   }
 
   @Override
-  public void j(int index, String value) {
+  public void bindString(int index, String value) {
     this.kinds[index] = 4;
     this.stringValues[index] = value;
   }
 
   @Override
-  public void k(m0.d_2 statement) {
+  public void bindTo(SupportSQLiteProgram statement) {
     for (int i = 1; i <= bindCount; i++) {
       // Codes: 1 null, 2 long, 3 double, 4 string, 5 blob; 0 is skipped. init clears nothing, so
       // codes from an earlier use are replayed too.
       switch (kinds[i]) {
         case 1:
-          statement.n(i);
+          statement.bindNull(i);
           break;
         case 2:
-          statement.w(i, longValues[i]);
+          statement.bindLong(i, longValues[i]);
           break;
         case 3:
-          statement.o(i, doubleValues[i]);
+          statement.bindDouble(i, doubleValues[i]);
           break;
         case 4:
-          statement.j(i, stringValues[i]);
+          statement.bindString(i, stringValues[i]);
           break;
         case 5:
-          statement.E(i, blobValues[i]);
+          statement.bindBlob(i, blobValues[i]);
           break;
       }
     }
   }
 
   @Override
-  public void n(int index) {
+  public void bindNull(int index) {
     this.kinds[index] = 1;
   }
 
   @Override
-  public void o(int index, double value) {
+  public void bindDouble(int index, double value) {
     this.kinds[index] = 3;
     this.doubleValues[index] = value;
   }
@@ -136,7 +150,7 @@ public class StatementArgs implements e_2, m0.d_2 {
   }
 
   @Override
-  public void w(int index, long value) {
+  public void bindLong(int index, long value) {
     this.kinds[index] = 2;
     this.longValues[index] = value;
   }

@@ -1,13 +1,15 @@
 package app.io;
 
-import i5.m_2;
+import com.google.gson.JsonElement;
+import com.google.gson.internal.bind.TypeAdapters;
+import com.google.gson.stream.JsonWriter;
 
 import java.io.IOException;
 import java.io.Writer;
 
 public final class Writers {
-  public static void write(f5.h_2 value, k5.c_2 out) throws IOException {
-    m_2.P.c(out, value);
+  public static void write(JsonElement value, JsonWriter out) throws IOException {
+    TypeAdapters.JSON_ELEMENT.write(out, value);
   }
 
   /**

@@ -104,7 +104,7 @@ public class CallLocationDbHelper extends SQLiteOpenHelper {
     public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
     }
 
-    public void createDataBase()  {
+    public void createDatabase()  {
         boolean dbExist=checkDataBase();
         if (dbExist) {
             Log.e("DatabaseHelper", "createDataBase: database exist");
@@ -122,7 +122,7 @@ public class CallLocationDbHelper extends SQLiteOpenHelper {
         }
     }
 
-    public void openDataBase()
+    public void openDatabase()
     {
         // This read-only connection is separate from the helper's own; close shuts both.
         database = SQLiteDatabase

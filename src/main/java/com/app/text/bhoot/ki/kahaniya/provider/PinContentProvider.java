@@ -14,7 +14,7 @@ import android.net.Uri;
 import android.preference.PreferenceManager;
 import android.util.Log;
 
-import db.PinDatabaseHelper;
+import app.location.AssetDatabaseHelper;
 
 /**
  * Content provider over the states and pincodes tables in pincodes.db; every operation opens the
@@ -23,7 +23,7 @@ import db.PinDatabaseHelper;
 public class PinContentProvider extends ContentProvider {
 
     private SQLiteDatabase database;
-    private PinDatabaseHelper dbHelper;
+    private AssetDatabaseHelper dbHelper;
     private Boolean dbOpened;
 
     private static final UriMatcher URI_MATCHER;
@@ -62,7 +62,7 @@ public class PinContentProvider extends ContentProvider {
      * missing fails the calling operation.
      */
     private void openDatabase() {
-        dbHelper = new PinDatabaseHelper(getContext(), "pincodes.db", 1);
+        dbHelper = new AssetDatabaseHelper(getContext(), "pincodes.db", 1);
         dbHelper.prepareDatabase();
         database = dbHelper.getWritableDatabase();
         dbOpened = true;
@@ -182,7 +182,7 @@ public class PinContentProvider extends ContentProvider {
 
         result = true;
         try {
-            dbHelper = new PinDatabaseHelper(getContext(), "pincodes.db", 1);
+            dbHelper = new AssetDatabaseHelper(getContext(), "pincodes.db", 1);
             dbHelper.prepareDatabase();
             database = dbHelper.getWritableDatabase();
             dbOpened = true;

@@ -6,13 +6,13 @@ import android.widget.ListAdapter;
 import java.util.ArrayList;
 import java.util.List;
 
-import widget.BaseSpinnerAdapter;
+import com.jaredrummler.materialspinner.MaterialSpinnerBaseAdapter;
 
 /**
  * Wraps a list adapter and presents it without the entry at the selected index, so the count is
  * one less.
  */
-final class PromptHidingAdapter extends BaseSpinnerAdapter {
+final class PromptHidingAdapter extends MaterialSpinnerBaseAdapter {
 
   private final ListAdapter adapter;
 
@@ -48,7 +48,7 @@ final class PromptHidingAdapter extends BaseSpinnerAdapter {
   }
 
   @Override
-  public Object getItemInDataset(int position) {
+  public Object get(int position) {
     // Unlike getItem, positions are passed straight through to the wrapped adapter.
     return adapter.getItem(position);
   }

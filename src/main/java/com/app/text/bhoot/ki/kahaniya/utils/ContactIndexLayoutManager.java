@@ -85,12 +85,12 @@ public class ContactIndexLayoutManager extends FrameLayout {
     private void scrollToFirstChild(RecyclerView recyclerView) {
         View firstChild = recyclerView.getChildAt(0);
         LinearLayoutManager layoutManager = (LinearLayoutManager) this.recyclerView.getLayoutManager();
-        layoutManager.C2(recyclerView.f0(firstChild), 0 + firstChild.getTop());
+        layoutManager.scrollToPositionWithOffset(recyclerView.getChildAdapterPosition(firstChild), 0 + firstChild.getTop());
     }
 
     public void attachRecyclerView(RecyclerView recyclerView) {
         this.recyclerView = recyclerView;
-        recyclerView.k(scrollListener);
+        recyclerView.addOnScrollListener(scrollListener);
         // Runs once with zero deltas so the header reflects the list before any scroll happens.
         updateHeader(recyclerView, 0, 0);
     }
@@ -121,7 +121,7 @@ public class ContactIndexLayoutManager extends FrameLayout {
 
             int count = this.recyclerView.getChildCount();
 
-            int posC1 = this.recyclerView.f0(c1);
+            int posC1 = this.recyclerView.getChildAdapterPosition(c1);
             // posC2 can never exceed lastPos because count is at least 3 here, so the guarded
             // branches below always run.
             int posC2 = (posC1 + 1);
@@ -129,13 +129,13 @@ public class ContactIndexLayoutManager extends FrameLayout {
 
 
             // A negative y1 means c1 is partly scrolled off the top.
-            float y1 = ViewCompat.O(c1);
+            float y1 = ViewCompat.getY(c1);
 
 
             sectionTitleView.setText(String.valueOf(firstCharOf(tv1)).toUpperCase());
             sectionTitleView.setVisibility(VISIBLE);
 
-            ViewCompat.w0(tv1, 1); // make sure main header alpha is 1
+            ViewCompat.setAlpha(tv1, 1); // make sure main header alpha is 1
 
             if (dy > 0) {
                 // Item scrolled down
@@ -151,7 +151,7 @@ public class ContactIndexLayoutManager extends FrameLayout {
                         float pct = Math.abs(y1) / tv1.getHeight();
 
 
-                        ViewCompat.w0(tv1, 1 - pct);
+                        ViewCompat.setAlpha(tv1, 1 - pct);
                         tv2.setVisibility(VISIBLE);
 
                     } else {
@@ -175,7 +175,7 @@ public class ContactIndexLayoutManager extends FrameLayout {
                         float pct = Math.abs(y1 / tv1.getHeight());
 
 
-                        ViewCompat.w0(tv1, 1 - pct);
+                        ViewCompat.setAlpha(tv1, 1 - pct);
                         tv2.setVisibility(VISIBLE);
 
                     } else {

@@ -72,8 +72,8 @@ public class SearchHeaderView extends LinearLayout implements View.OnClickListen
         if (clickListener != null) {
             switch (v.getId()) {
                 case R.id.prev_lay:
-                    // There is no break, so a previous click also calls onPageChanged.
                     clickListener.onPreviousClicked();
+                    break;
                 case R.id.next_lay:
                     clickListener.onPageChanged();
                     break;
