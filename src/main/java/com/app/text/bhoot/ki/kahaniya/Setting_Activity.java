@@ -19,9 +19,9 @@ import com.google.android.gms.ads.MobileAds;
 import com.google.android.gms.ads.nativead.NativeAd;
 import com.google.android.gms.ads.nativead.NativeAdView;
 
-import j2.d_2;
-import j2.e_2;
-import j2.s_2;
+import com.google.android.gms.ads.AdLoader;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.VideoOptions;
 
 @SuppressLint("NewApi")
 public class Setting_Activity extends AppCompatActivity {
@@ -45,15 +45,15 @@ public class Setting_Activity extends AppCompatActivity {
     // ===== NATIVE AD METHOD =====
     private void loadNativeAd() {
         // Initialize the Google Mobile Ads SDK.
-        MobileAds.a(getApplicationContext(), new p2.c_2() {
+        MobileAds.initialize(getApplicationContext(), new com.google.android.gms.ads.initialization.OnInitializationCompleteListener() {
             @Override
-            public void a(@NonNull p2.b_2 initializationStatus) {
+            public void onInitializationComplete(@NonNull com.google.android.gms.ads.initialization.InitializationStatus initializationStatus) {
 
             }
         });
 
-        d_2.a_2 builder = new d_2.a_2(this, getString(R.string.google_native_id))
-                .c(new NativeAd.OnNativeAdLoadedListener() {
+        AdLoader.Builder builder = new AdLoader.Builder(this, getString(R.string.google_native_id))
+                .forNativeAd(new NativeAd.OnNativeAdLoadedListener() {
                     @Override
                     public void onNativeAdLoaded(@NonNull NativeAd nativeAd) {
                         // Keeping a reference lets onDestroy release the ad; a later load replaces
@@ -69,18 +69,18 @@ public class Setting_Activity extends AppCompatActivity {
                     }
                 });
 
-        s_2 adOptions = new s_2.a_2()
-                .b(false).a();
-        builder.g(new y2.b_2.a_2()
-                .c(1)
-                .h(adOptions).a());
+        VideoOptions adOptions = new VideoOptions.Builder()
+                .setStartMuted(false).build();
+        builder.withNativeAdOptions(new com.google.android.gms.ads.nativead.NativeAdOptions.Builder()
+                .setAdChoicesPlacement(1)
+                .setVideoOptions(adOptions).build());
 
-        d_2 adLoader = builder
-                .e(new j2.b_2() {
+        AdLoader adLoader = builder
+                .withAdListener(new com.google.android.gms.ads.AdListener() {
                 })
-                .a();
+                .build();
 
-        adLoader.a(new e_2.a_2().c());
+        adLoader.loadAd(new AdRequest.Builder().build());
     }
 
     private void populateNativeAd(@NonNull NativeAd nativeAd, @NonNull NativeAdView adView) {
@@ -91,43 +91,43 @@ public class Setting_Activity extends AppCompatActivity {
         adView.setStoreView(adView.findViewById(R.id.ad_store));
         adView.setAdvertiserView(adView.findViewById(R.id.ad_advertiser));
 
-        ((TextView) adView.getHeadlineView()).setText(nativeAd.e());
+        ((TextView) adView.getHeadlineView()).setText(nativeAd.getHeadline());
 
         // Optional assets that are null are hidden with INVISIBLE so the layout keeps its space,
         // while the icon uses GONE and collapses.
-        if (nativeAd.c() == null) {
+        if (nativeAd.getBody() == null) {
             adView.getBodyView().setVisibility(View.INVISIBLE);
         } else {
             adView.getBodyView().setVisibility(View.VISIBLE);
-            ((TextView) adView.getBodyView()).setText(nativeAd.c());
+            ((TextView) adView.getBodyView()).setText(nativeAd.getBody());
         }
 
-        if (nativeAd.d() == null) {
+        if (nativeAd.getCallToAction() == null) {
             adView.getCallToActionView().setVisibility(View.INVISIBLE);
         } else {
             adView.getCallToActionView().setVisibility(View.VISIBLE);
-            ((Button) adView.getCallToActionView()).setText(nativeAd.d());
+            ((Button) adView.getCallToActionView()).setText(nativeAd.getCallToAction());
         }
 
-        if (nativeAd.f() == null) {
+        if (nativeAd.getIcon() == null) {
             adView.getIconView().setVisibility(View.GONE);
         } else {
             ((ImageView) adView.getIconView()).setImageDrawable(
-                    nativeAd.f().a());
+                    nativeAd.getIcon().getDrawable());
             adView.getIconView().setVisibility(View.VISIBLE);
         }
 
-        if (nativeAd.h() == null) {
+        if (nativeAd.getStore() == null) {
             adView.getStoreView().setVisibility(View.INVISIBLE);
         } else {
             adView.getStoreView().setVisibility(View.VISIBLE);
-            ((TextView) adView.getStoreView()).setText(nativeAd.h());
+            ((TextView) adView.getStoreView()).setText(nativeAd.getStore());
         }
 
-        if (nativeAd.b() == null) {
+        if (nativeAd.getAdvertiser() == null) {
             adView.getAdvertiserView().setVisibility(View.INVISIBLE);
         } else {
-            ((TextView) adView.getAdvertiserView()).setText(nativeAd.b());
+            ((TextView) adView.getAdvertiserView()).setText(nativeAd.getAdvertiser());
             adView.getAdvertiserView().setVisibility(View.VISIBLE);
         }
 
@@ -139,7 +139,7 @@ public class Setting_Activity extends AppCompatActivity {
     protected void onDestroy() {
         // The ad may still be null if loading never finished before the activity closed.
         if (nativeAd != null) {
-            nativeAd.a();
+            nativeAd.destroy();
         }
         super.onDestroy();
     }
@@ -161,8 +161,8 @@ public class Setting_Activity extends AppCompatActivity {
 
             // The action bar, when present, is hidden so the layout's own toolbar title and back
             // arrow take its place.
-            if (X() != null)
-                X().k();
+            if (getSupportActionBar() != null)
+                getSupportActionBar().hide();
 
             titleText = findViewById(R.id.toolbar_title);
             titleText.setText("App Settings");

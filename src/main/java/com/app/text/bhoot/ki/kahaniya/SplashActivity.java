@@ -16,28 +16,28 @@ import android.util.Log;
 
 import androidx.annotation.NonNull;
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.lifecycle.l_2;
+import androidx.lifecycle.LifecycleObserver;
 
 import com.google.android.gms.ads.MobileAds;
 
-import database.DatabaseHelper;
-import database.OperatorDatabase;
+import app.location.LocationDbCopier;
+import app.location.OperatorDatabase;
 
-import j2.e_2;
-import j2.i_2;
-import j2.j_2;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.LoadAdError;
 
 import java.io.File;
 import java.util.Date;
 
-import l2.a_2;
+import com.google.android.gms.ads.appopen.AppOpenAd;
 
 import pl.droidsonroids.gif.GifImageView;
 
-public class SplashActivity extends AppCompatActivity implements l_2, Application.ActivityLifecycleCallbacks {
+public class SplashActivity extends AppCompatActivity implements LifecycleObserver, Application.ActivityLifecycleCallbacks {
 
-    public a_2 appOpenAd = null;
-    private a_2.a_3 adLoadCallback;
+    public AppOpenAd appOpenAd = null;
+    private AppOpenAd.AppOpenAdLoadCallback adLoadCallback;
     public long adLoadTime = 0;
     boolean adLoaded;
     SharedPreferences prefs, defaultPrefs;
@@ -52,27 +52,27 @@ public class SplashActivity extends AppCompatActivity implements l_2, Applicatio
     public native static String stringFromJNIPrivacy();
     public native static String stringFromJNIBack();
 
-    private e_2 createAdRequest() {
-        return new e_2.a_2().c();
+    private AdRequest createAdRequest() {
+        return new AdRequest.Builder().build();
     }
 
     public void loadAppOpenAd() {
         // A fresh ad already held is reused, so no second load request is sent.
         if (!isAdAvailable()) {
-            adLoadCallback = new a_2.a_3() {
+            adLoadCallback = new AppOpenAd.AppOpenAdLoadCallback() {
                 @Override
-                public void b(a_2 ad) {
+                public void onAdLoaded(AppOpenAd ad) {
                     adLoaded = true;
                     SplashActivity.this.appOpenAd = ad;
                     adLoadTime = (new Date()).getTime();
                 }
 
                 @Override
-                public void a(j_2 loadAdError) {
+                public void onAdFailedToLoad(LoadAdError loadAdError) {
                 }
             };
 
-            a_2.b(SplashActivity.this,
+            AppOpenAd.load(SplashActivity.this,
                     SplashActivity.this.getResources().getString(R.string.google_open_id),
                     createAdRequest(),
                     1,
@@ -106,11 +106,11 @@ public class SplashActivity extends AppCompatActivity implements l_2, Applicatio
                 // navigation happens only in the dismiss callback, so an ad that fails to show
                 // leaves the user on the splash.
                 if (adLoaded) {
-                    i_2 fullScreenContentCallback =
-                            new i_2() {
+                    FullScreenContentCallback fullScreenContentCallback =
+                            new FullScreenContentCallback() {
 
                                 @Override
-                                public void b() {
+                                public void onAdDismissedFullScreenContent() {
                                     Intent mainIntent = new Intent(SplashActivity.this,
                                             SelectActivity.class);
                                     SplashActivity.this.startActivity(mainIntent);
@@ -118,15 +118,15 @@ public class SplashActivity extends AppCompatActivity implements l_2, Applicatio
                                 }
 
                                 @Override
-                                public void e() {
+                                public void onAdShowedFullScreenContent() {
                                 }
 
                                 @Override
-                                public void c(@NonNull j2.a_2 adError) {
+                                public void onAdFailedToShowFullScreenContent(@NonNull com.google.android.gms.ads.AdError adError) {
                                 }
                             };
-                    appOpenAd.c(fullScreenContentCallback);
-                    appOpenAd.d(SplashActivity.this);
+                    appOpenAd.setFullScreenContentCallback(fullScreenContentCallback);
+                    appOpenAd.show(SplashActivity.this);
 
                 } else {
                     Intent mainIntent = new Intent(SplashActivity.this,
@@ -151,9 +151,9 @@ public class SplashActivity extends AppCompatActivity implements l_2, Applicatio
         }
 
         setContentView(R.layout.splash);
-        MobileAds.a(this, new p2.c_2() {
+        MobileAds.initialize(this, new com.google.android.gms.ads.initialization.OnInitializationCompleteListener() {
             @Override
-            public void a(@NonNull p2.b_2 initializationStatus) {
+            public void onInitializationComplete(@NonNull com.google.android.gms.ads.initialization.InitializationStatus initializationStatus) {
                 Log.e("Mobile Ads :", "Mobile Ads initialize complete!");
             }
         });
@@ -218,7 +218,7 @@ public class SplashActivity extends AppCompatActivity implements l_2, Applicatio
             try {
                 File dbFile = getApplicationContext().getDatabasePath("findmobilenumberlocation");
                 // The flag is committed before the database is created, so a failure inside
-                // createDatabase still marks the data as present on the next launch.
+                // copyDatabase still marks the data as present on the next launch.
                 if (dbFile.exists()) {
                     SharedPreferences.Editor editor = prefs.edit();
                     editor.putBoolean("isOlddata2", true);
@@ -230,13 +230,13 @@ public class SplashActivity extends AppCompatActivity implements l_2, Applicatio
                         return null;
                     } else {
                         dbFile.delete();
-                        new DatabaseHelper(getApplicationContext()).createDatabase();
+                        new LocationDbCopier(getApplicationContext()).copyDatabase();
                     }
                 } else {
                     SharedPreferences.Editor editor = prefs.edit();
                     editor.putBoolean("isOlddata2", true);
                     editor.commit();
-                    new DatabaseHelper(getApplicationContext()).createDatabase();
+                    new LocationDbCopier(getApplicationContext()).copyDatabase();
                 }
             } catch (Exception e) {
             }

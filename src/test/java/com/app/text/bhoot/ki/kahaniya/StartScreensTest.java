@@ -1,0 +1,182 @@
+package com.app.text.bhoot.ki.kahaniya;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.os.Looper;
+import android.provider.ContactsContract;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.location.OperatorDatabase;
+
+import com.app.text.bhoot.ki.kahaniya.utils.IntentKeys;
+
+import java.time.Duration;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class StartScreensTest {
+  private final Application app = RuntimeEnvironment.getApplication();
+
+  /** Phone rows for the contacts list, in no particular order. */
+  public static class Contacts extends ContentProvider {
+    @Override public boolean onCreate() {
+      return true;
+    }
+
+    @Override public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
+      MatrixCursor cursor = new MatrixCursor(projection);
+      cursor.addRow(new Object[] {"bhavna", "9810012345"});
+      cursor.addRow(new Object[] {"Asha", "+91 98765 43210"});
+      return cursor;
+    }
+
+    @Override public String getType(Uri uri) {
+      return null;
+    }
+
+    @Override public Uri insert(Uri uri, ContentValues values) {
+      return null;
+    }
+
+    @Override public int delete(Uri uri, String selection, String[] args) {
+      return 0;
+    }
+
+    @Override public int update(Uri uri, ContentValues values, String selection, String[] args) {
+      return 0;
+    }
+  }
+
+  private Intent nextStarted() {
+    return shadowOf(app).getNextStartedActivity();
+  }
+
+  @Test
+  public void splashCopiesOperatorDataAndOpensSelectAfterSevenSeconds() {
+    ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+    SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+    shadowOf(Looper.getMainLooper()).idle();
+    assertEquals("Airtel", new OperatorDatabase(app).findLocations("9810").get(0).getOperatorName());
+    assertTrue(app.getSharedPreferences("myPrefs", 0).getBoolean("isOlddata2", false));
+
+    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+    assertNull(nextStarted());
+    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    assertEquals(SelectActivity.class.getName(), nextStarted().getComponent().getClassName());
+    assertTrue(splash.isFinishing());
+  }
+
+  @Test
+  public void numberFieldOpensDetailsAndAnEmptyFieldOnlyToasts() {
+    SelectActivity select = Robolectric.buildActivity(SelectActivity.class).setup().get();
+    select.findViewById(R.id.btn_details).performClick();
+    assertEquals("Enter a mobile number", ShadowToast.getTextOfLatestToast());
+    assertNull(nextStarted());
+
+    ((EditText) select.findViewById(R.id.et_number)).setText("09876543210");
+    select.findViewById(R.id.btn_details).performClick();
+    Intent details = nextStarted();
+    assertEquals(Number_Call_Details.class.getName(), details.getComponent().getClassName());
+    assertEquals("09876543210", details.getStringExtra(IntentKeys.mobileNumberKey));
+    assertEquals("Unknown", details.getStringExtra(IntentKeys.contactNameKey));
+
+    select.findViewById(R.id.btn_pincode).performClick();
+    assertEquals(PinSearchActivity.class.getName(), nextStarted().getComponent().getClassName());
+    select.findViewById(R.id.btn_settings).performClick();
+    assertEquals(Setting_Activity.class.getName(), nextStarted().getComponent().getClassName());
+  }
+
+  @Test
+  public void contactsLoadOnceReadableSortedByNameAndOpenDetailsAsFromContacts() {
+    Robolectric.setupContentProvider(Contacts.class, ContactsContract.AUTHORITY);
+    SelectActivity select = Robolectric.buildActivity(SelectActivity.class).setup().get();
+    RecyclerView list = select.findViewById(R.id.contact_list);
+    assertNull(list.getAdapter());
+    assertEquals(4, shadowOf(select).getLastRequestedPermission().requestedPermissions.length);
+
+    shadowOf(app).grantPermissions("android.permission.READ_CONTACTS");
+    select.onRequestPermissionsResult(101, new String[] {"android.permission.READ_CONTACTS"}, new int[] {0});
+    list.measure(0, 0);
+    list.layout(0, 0, 480, 800);
+    View first = list.getChildAt(0);
+    assertEquals("A", ((TextView) first.findViewById(R.id.section_title)).getText().toString());
+    assertEquals("Asha", ((TextView) first.findViewById(R.id.contact_name)).getText().toString());
+    assertEquals("B", ((TextView) list.getChildAt(1).findViewById(R.id.section_title)).getText().toString());
+
+    first.performClick();
+    Intent details = nextStarted();
+    assertEquals(Number_Call_Details.class.getName(), details.getComponent().getClassName());
+    assertEquals("+91 98765 43210", details.getStringExtra(IntentKeys.mobileNumberKey));
+    assertEquals("Asha", details.getStringExtra(IntentKeys.contactNameKey));
+    assertTrue(details.getBooleanExtra(IntentKeys.noOperationKey, false));
+  }
+
+  private static int imageOf(ImageView view) {
+    return shadowOf(view.getDrawable()).getCreatedFromResId();
+  }
+
+  @Test
+  public void settingsSwitchesFlipAndThePositionIsStored() {
+    Setting_Activity settings = Robolectric.buildActivity(Setting_Activity.class).setup().get();
+    SharedPreferences prefs = app.getSharedPreferences("myPrefs", 0);
+    ImageView incoming = settings.findViewById(R.id.switchIncomingCall);
+    ImageView outgoing = settings.findViewById(R.id.switchOutgoingCall);
+    assertEquals(R.drawable.ic_on, imageOf(incoming));
+
+    incoming.performClick();
+    assertEquals(R.drawable.ic_off, imageOf(incoming));
+    assertFalse(prefs.getBoolean("inChecked", true));
+    incoming.performClick();
+    assertEquals(R.drawable.ic_on, imageOf(incoming));
+    assertTrue(prefs.getBoolean("inChecked", false));
+    outgoing.performClick();
+    assertEquals(R.drawable.ic_off, imageOf(outgoing));
+    assertFalse(prefs.getBoolean("outChecked", true));
+
+    assertEquals("TOP", ((TextView) settings.findViewById(R.id.postion_ans)).getText().toString());
+    settings.findViewById(R.id.caller_position_cardview_setting).performClick();
+    assertEquals(View.VISIBLE, settings.findViewById(R.id.dialog_cardview_setting).getVisibility());
+    settings.findViewById(R.id.img_bottom).performClick();
+    assertEquals("2", prefs.getString("pos", null));
+    assertEquals("BOTTOM", ((TextView) settings.findViewById(R.id.postion_ans)).getText().toString());
+    assertEquals(View.GONE, settings.findViewById(R.id.dialog_cardview_setting).getVisibility());
+  }
+
+  @Test
+  public void privacyOpensThePolicyPageFromTheNativeLibrary() {
+    Setting_Activity settings = Robolectric.buildActivity(Setting_Activity.class).setup().get();
+    settings.findViewById(R.id.img_privacy).performClick();
+    Intent policy = nextStarted();
+    assertEquals(PolicyActivity.class.getName(), policy.getComponent().getClassName());
+
+    PolicyActivity page = Robolectric.buildActivity(PolicyActivity.class, policy).setup().get();
+    WebView webView = (WebView) ((android.view.ViewGroup) page.findViewById(android.R.id.content)).getChildAt(0);
+    assertEquals(System.getenv("STRING_FROM_JNI_PRIVACY"), shadowOf(webView).getLastLoadedUrl());
+    assertFalse(System.getenv("STRING_FROM_JNI_PRIVACY").isEmpty());
+  }
+}
