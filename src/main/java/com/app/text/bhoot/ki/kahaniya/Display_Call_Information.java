@@ -25,18 +25,18 @@ import com.google.android.gms.ads.MobileAds;
 import com.google.android.gms.ads.nativead.NativeAd;
 import com.google.android.gms.ads.nativead.NativeAdView;
 
-import operatordb.OperatorDatabase;
+import app.location.OperatorDatabase;
 
-import ads.AdListener;
-import ads.AdLoader;
-import ads.AdRequest;
-import ads.VideoOptions;
-import adinit.AdInitListener;
-import adinit.AdInitStatus;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdLoader;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.VideoOptions;
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
+import com.google.android.gms.ads.initialization.InitializationStatus;
 
 import java.util.List;
 
-import adoptions.NativeAdOptions;
+import com.google.android.gms.ads.nativead.NativeAdOptions;
 
 /**
  * Popup shown for a phone number passed in the "phonenumber" extra. It looks the number up in
@@ -98,10 +98,10 @@ public class Display_Call_Information extends Activity {
             R.drawable.warid, R.drawable.zong};
 
     private void loadAds() {
-        MobileAds.a(getApplicationContext(),
-                new AdInitListener() {
+        MobileAds.initialize(getApplicationContext(),
+                new OnInitializationCompleteListener() {
                     @Override
-                    public void onInitialized(AdInitStatus adInitStatus) {
+                    public void onInitializationComplete(InitializationStatus adInitStatus) {
 
                     }
                 });
@@ -109,7 +109,7 @@ public class Display_Call_Information extends Activity {
         // The loaded ad replaces any earlier view in adContainer. adContainer must be bound before
         // this runs.
         AdLoader.Builder builder = new AdLoader.Builder(this, getString(R.string.google_native_id));
-        builder.c(new NativeAd.OnNativeAdLoadedListener() {
+        builder.forNativeAd(new NativeAd.OnNativeAdLoadedListener() {
             @Override
             public void onNativeAdLoaded(NativeAd unifiedNativeAd) {
                 // OnNativeAdLoadedListener implementation.
@@ -127,21 +127,21 @@ public class Display_Call_Information extends Activity {
 
         // Configure the video options associated with your ad.
         VideoOptions videoOptions =
-                new VideoOptions.Builder().b(false).a();
+                new VideoOptions.Builder().setStartMuted(false).build();
         // Use the NativeAdOptions.Builder class to build a NativeAdOptions object that contains your desired
         // options.
         NativeAdOptions nativeAdOptions = new NativeAdOptions.Builder()
-                .c(1)
-                .h(videoOptions)
-                .a();
-        builder.g(nativeAdOptions);
+                .setAdChoicesPlacement(1)
+                .setVideoOptions(videoOptions)
+                .build();
+        builder.withNativeAdOptions(nativeAdOptions);
 
-        AdLoader adLoader = builder.e(new AdListener() {
-        }).a();
+        AdLoader adLoader = builder.withAdListener(new AdListener() {
+        }).build();
 
         // The callback set above fills adContainer once the load succeeds. A failed load leaves
         // the container as it is.
-        adLoader.a(new AdRequest.AdRequestBuilder().c());
+        adLoader.loadAd(new AdRequest.Builder().build());
 
     }
 
@@ -158,42 +158,42 @@ public class Display_Call_Information extends Activity {
         adView.setStoreView(adView.findViewById(R.id.ad_store));
         adView.setAdvertiserView(adView.findViewById(R.id.ad_advertiser));
 
-        ((TextView) adView.getHeadlineView()).setText(unifiedNativeAd.e());
+        ((TextView) adView.getHeadlineView()).setText(unifiedNativeAd.getHeadline());
 
         // Set other ad assets.
-        if (unifiedNativeAd.c() == null) {
+        if (unifiedNativeAd.getBody() == null) {
             adView.getBodyView().setVisibility(View.INVISIBLE);
         } else {
             adView.getBodyView().setVisibility(View.VISIBLE);
-            ((TextView) adView.getBodyView()).setText(unifiedNativeAd.c());
+            ((TextView) adView.getBodyView()).setText(unifiedNativeAd.getBody());
         }
 
-        if (unifiedNativeAd.d() == null) {
+        if (unifiedNativeAd.getCallToAction() == null) {
             adView.getCallToActionView().setVisibility(View.INVISIBLE);
         } else {
             adView.getCallToActionView().setVisibility(View.VISIBLE);
-            ((Button) adView.getCallToActionView()).setText(unifiedNativeAd.d());
+            ((Button) adView.getCallToActionView()).setText(unifiedNativeAd.getCallToAction());
         }
 
-        if (unifiedNativeAd.f() == null) {
+        if (unifiedNativeAd.getIcon() == null) {
             adView.getIconView().setVisibility(View.GONE);
         } else {
             ((ImageView) adView.getIconView()).setImageDrawable(
-                    unifiedNativeAd.f().a());
+                    unifiedNativeAd.getIcon().getDrawable());
             adView.getIconView().setVisibility(View.VISIBLE);
         }
 
-        if (unifiedNativeAd.h() == null) {
+        if (unifiedNativeAd.getStore() == null) {
             adView.getStoreView().setVisibility(View.INVISIBLE);
         } else {
             adView.getStoreView().setVisibility(View.VISIBLE);
-            ((TextView) adView.getStoreView()).setText(unifiedNativeAd.h());
+            ((TextView) adView.getStoreView()).setText(unifiedNativeAd.getStore());
         }
 
-        if (unifiedNativeAd.b() == null) {
+        if (unifiedNativeAd.getAdvertiser() == null) {
             adView.getAdvertiserView().setVisibility(View.INVISIBLE);
         } else {
-            ((TextView) adView.getAdvertiserView()).setText(unifiedNativeAd.b());
+            ((TextView) adView.getAdvertiserView()).setText(unifiedNativeAd.getAdvertiser());
             adView.getAdvertiserView().setVisibility(View.VISIBLE);
         }
 
@@ -252,7 +252,7 @@ public class Display_Call_Information extends Activity {
             if (isPakistan)
                 operators = null;
             else
-                operators = operatorLookup.getOperators(areaCode);
+                operators = operatorLookup.findLocations(areaCode);
         } catch (Exception ex) {
             operators = null;
         }
@@ -432,7 +432,7 @@ public class Display_Call_Information extends Activity {
         super.onDestroy();
         // Releases the ad loaded in loadAds. It is null if no ad arrived.
         if (nativeAd != null)
-            nativeAd.a();
+            nativeAd.destroy();
     }
 
     private class CallStateListener extends PhoneStateListener {

@@ -27,7 +27,7 @@ import com.app.text.bhoot.ki.kahaniya.R;
 import java.util.Date;
 import java.util.List;
 
-import database.OperatorDatabase;
+import app.location.OperatorDatabase;
 
 /**
  * Turns phone state broadcasts into ringing, outgoing and call-ended events, then shows a contact
@@ -446,7 +446,7 @@ public class PhonecallReceiver extends BroadcastReceiver {
             if (isPakistanNumber) {
                 operators = null;
             } else {
-                operators = operatorDatabase.getOperators(operatorCode);
+                operators = operatorDatabase.findLocations(operatorCode);
             }
 
         } catch (Exception e) {
