@@ -52,7 +52,7 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.Random;
 
-import database.DatabaseHelper;
+import app.location.CallLocationDbHelper;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
@@ -71,7 +71,7 @@ public class Number_Call_Details extends AppCompatActivity implements View.OnCli
     private TextView locationText;
     private ImageView whatsAppMessageButton;
     private ImageView whatsAppNameButton;
-    public DatabaseHelper databaseHelper;
+    public CallLocationDbHelper databaseHelper;
     TextView toolbarTitle;
     ImageView backArrow;
     LinearLayout nativeAdContainer;
@@ -143,12 +143,12 @@ public class Number_Call_Details extends AppCompatActivity implements View.OnCli
                 });
 
         VideoOptions videoOptions = new VideoOptions.Builder()
-                .b(false)
+                .setStartMuted(false)
                 .build();
-        y2.b_2 adOptions = new y2.b_2.a_2()
-                .c(1)
-                .h(videoOptions)
-                .a();
+        com.google.android.gms.ads.nativead.NativeAdOptions adOptions = new com.google.android.gms.ads.nativead.NativeAdOptions.Builder()
+                .setAdChoicesPlacement(1)
+                .setVideoOptions(videoOptions)
+                .build();
 
         adLoader.withNativeAdOptions(adOptions);
 
@@ -181,7 +181,7 @@ public class Number_Call_Details extends AppCompatActivity implements View.OnCli
                         interstitialAd = ad;
                         interstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
                             @Override
-                            public void b() {
+                            public void onAdDismissedFullScreenContent() {
                                 finish();
                             }
 
@@ -191,7 +191,7 @@ public class Number_Call_Details extends AppCompatActivity implements View.OnCli
                             }
 
                             @Override
-                            public void e() {
+                            public void onAdShowedFullScreenContent() {
 
                             }
                         });
@@ -312,6 +312,7 @@ public class Number_Call_Details extends AppCompatActivity implements View.OnCli
         this.blockButton.setOnClickListener(this);
         this.whatsAppMessageButton.setOnClickListener(this);
         this.whatsAppNameButton.setOnClickListener(this);
+        findViewById(R.id.layoutProfileSMS).setOnClickListener(this);
     }
 
     private void populateAdView(NativeAd nativeAd, NativeAdView nativeAdView) {
@@ -321,39 +322,39 @@ public class Number_Call_Details extends AppCompatActivity implements View.OnCli
         nativeAdView.setIconView(nativeAdView.findViewById(R.id.ad_app_icon));
         nativeAdView.setStoreView(nativeAdView.findViewById(R.id.ad_store));
         nativeAdView.setAdvertiserView(nativeAdView.findViewById(R.id.ad_advertiser));
-        ((TextView) nativeAdView.getHeadlineView()).setText(nativeAd.e());
+        ((TextView) nativeAdView.getHeadlineView()).setText(nativeAd.getHeadline());
 
         // Missing optional assets are hidden with INVISIBLE so the layout keeps its space. Only
         // the icon uses GONE.
-        if (nativeAd.c() == null) {
+        if (nativeAd.getBody() == null) {
             nativeAdView.getBodyView().setVisibility(View.INVISIBLE);
         } else {
             nativeAdView.getBodyView().setVisibility(View.VISIBLE);
-            ((TextView) nativeAdView.getBodyView()).setText(nativeAd.c());
+            ((TextView) nativeAdView.getBodyView()).setText(nativeAd.getBody());
         }
-        if (nativeAd.d() == null) {
+        if (nativeAd.getCallToAction() == null) {
             nativeAdView.getCallToActionView().setVisibility(View.INVISIBLE);
         } else {
             nativeAdView.getCallToActionView().setVisibility(View.VISIBLE);
-            ((Button) nativeAdView.getCallToActionView()).setText(nativeAd.d());
+            ((Button) nativeAdView.getCallToActionView()).setText(nativeAd.getCallToAction());
         }
-        if (nativeAd.f() == null) {
+        if (nativeAd.getIcon() == null) {
             nativeAdView.getIconView().setVisibility(View.GONE);
         } else {
             ((ImageView) nativeAdView.getIconView()).setImageDrawable(
-                    nativeAd.f().a());
+                    nativeAd.getIcon().getDrawable());
             nativeAdView.getIconView().setVisibility(View.VISIBLE);
         }
-        if (nativeAd.h() == null) {
+        if (nativeAd.getStore() == null) {
             nativeAdView.getStoreView().setVisibility(View.INVISIBLE);
         } else {
             nativeAdView.getStoreView().setVisibility(View.VISIBLE);
-            ((TextView) nativeAdView.getStoreView()).setText(nativeAd.h());
+            ((TextView) nativeAdView.getStoreView()).setText(nativeAd.getStore());
         }
-        if (nativeAd.b() == null) {
+        if (nativeAd.getAdvertiser() == null) {
             nativeAdView.getAdvertiserView().setVisibility(View.INVISIBLE);
         } else {
-            ((TextView) nativeAdView.getAdvertiserView()).setText(nativeAd.b());
+            ((TextView) nativeAdView.getAdvertiserView()).setText(nativeAd.getAdvertiser());
             nativeAdView.getAdvertiserView().setVisibility(View.VISIBLE);
         }
         // setNativeAd is called after every asset view is registered and filled.
@@ -467,7 +468,7 @@ public class Number_Call_Details extends AppCompatActivity implements View.OnCli
 
 
         if (getSupportActionBar() != null) {
-            getSupportActionBar().k();
+            getSupportActionBar().hide();
         }
 
         {
@@ -562,8 +563,8 @@ public class Number_Call_Details extends AppCompatActivity implements View.OnCli
                 else {
                     nameText.setText(this.callerName);
                 }
-                locationText.setText(this.numberInfo.getLocation() + " , " + this.numberInfo.getCountryName());
-                carrierText.setText(this.numberInfo.getOperator());
+                locationText.setText(this.numberInfo.getPhoneNumber() + " , " + this.numberInfo.getDisplayName());
+                carrierText.setText(this.numberInfo.getLookupKey());
                 numberText.setText(this.phoneNumber);
                 updateBlockIcon(this.phoneNumber);
                 updateWhatsAppVisibility();
@@ -577,8 +578,8 @@ public class Number_Call_Details extends AppCompatActivity implements View.OnCli
             else {
                 nameText.setText(this.callerName);
             }
-            locationText.setText(this.numberInfo.getLocation() + " , " + this.numberInfo.getCountryName());
-            carrierText.setText(this.numberInfo.getOperator());
+            locationText.setText(this.numberInfo.getPhoneNumber() + " , " + this.numberInfo.getDisplayName());
+            carrierText.setText(this.numberInfo.getLookupKey());
             numberText.setText(this.phoneNumber);
             updateBlockIcon(this.phoneNumber);
             updateWhatsAppVisibility();
@@ -588,7 +589,7 @@ public class Number_Call_Details extends AppCompatActivity implements View.OnCli
     @Override
     protected void onDestroy() {
         if (nativeAd != null) {
-            nativeAd.a();
+            nativeAd.destroy();
         }
         super.onDestroy();
     }
@@ -710,7 +711,7 @@ public class Number_Call_Details extends AppCompatActivity implements View.OnCli
         // A new helper is created and the database is created and opened on every lookup. A
         // failure here is only printed, and the query below still runs against
         // getReadableDatabase.
-        this.databaseHelper = new DatabaseHelper(this);
+        this.databaseHelper = new CallLocationDbHelper(this);
         try {
             this.databaseHelper.createDatabase();
             this.databaseHelper.openDatabase();
