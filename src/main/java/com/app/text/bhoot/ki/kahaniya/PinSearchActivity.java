@@ -36,15 +36,15 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import com.app.text.bhoot.ki.kahaniya.spinner.MaterialSpinner;
+import com.jaredrummler.materialspinner.MaterialSpinner;
 import com.app.text.bhoot.ki.kahaniya.utils.OfficeInfoDecoder;
 import com.app.text.bhoot.ki.kahaniya.utils.SearchHeaderView;
 import com.google.android.gms.ads.MobileAds;
 
-import ads.AdRequest;
-import ads.AdSize;
-import initialization.InitializationStatus;
-import initialization.OnInitializationCompleteListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.initialization.InitializationStatus;
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
 import pindata.PinLoader;
 import pindata.PinLoader.PageDirection;
 import pindata.PinRecord;
@@ -71,8 +71,8 @@ public class PinSearchActivity  extends AppCompatActivity {
 
 		// Pan mode keeps the search box visible above the keyboard without resizing the layout.
 		getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
-		if (X() != null)
-			X().k();
+		if (getSupportActionBar() != null)
+			getSupportActionBar().hide();
 		toolbarTitle = (TextView) findViewById(R.id.toolbar_title);
 		toolbarTitle.setText("Search Pincode");
 		toolbarTitle.setTextColor(getResources().getColor(R.color.white));
@@ -224,7 +224,7 @@ public class PinSearchActivity  extends AppCompatActivity {
 		@Override
 		public void onActivityCreated(Bundle savedInstanceState) {
 			super.onActivityCreated(savedInstanceState);
-			districtSpinner.setOnItemSelectedListener(new MaterialSpinner.SpinnerItemSelectedListener() {
+			districtSpinner.setOnItemSelectedListener(new MaterialSpinner.OnItemSelectedListener() {
 				@Override
 				public void onItemSelected(MaterialSpinner view, int position, long id, Object item) {
 					if (view != null) {
@@ -234,7 +234,7 @@ public class PinSearchActivity  extends AppCompatActivity {
 					}
 				}
 			});
-			searchTypeSpinner.setOnItemSelectedListener(new MaterialSpinner.SpinnerItemSelectedListener() {
+			searchTypeSpinner.setOnItemSelectedListener(new MaterialSpinner.OnItemSelectedListener() {
 				@Override
 				public void onItemSelected(MaterialSpinner view, int position, long id, Object item) {
 					// Paging restarts on every type change, and the input is cleared so text of
@@ -432,7 +432,7 @@ public class PinSearchActivity  extends AppCompatActivity {
 		public void onPause() {
 			super.onPause();
 			if (adView != null)
-				adView.c();
+				adView.pause();
 			PreferenceManager.getDefaultSharedPreferences(getActivity()).unregisterOnSharedPreferenceChangeListener(this);
 		}
 
@@ -450,7 +450,7 @@ public class PinSearchActivity  extends AppCompatActivity {
 		public void onResume() {
 			super.onResume();
 			if (adView != null)
-				adView.d();
+				adView.resume();
 			PreferenceManager.getDefaultSharedPreferences(getActivity()).registerOnSharedPreferenceChangeListener(this);
 		}
 
@@ -499,7 +499,7 @@ public class PinSearchActivity  extends AppCompatActivity {
 		@Override
 		public void onDestroy() {
 			if (adView != null)
-				adView.a();
+				adView.destroy();
 			super.onDestroy();
 		}
 
@@ -518,9 +518,9 @@ public class PinSearchActivity  extends AppCompatActivity {
 
 		private void loadAds() {
 
-			MobileAds.a(getActivity(), new OnInitializationCompleteListener() {
+			MobileAds.initialize(getActivity(), new OnInitializationCompleteListener() {
 				@Override
-				public void a(InitializationStatus initializationStatus) {
+				public void onInitializationComplete(InitializationStatus initializationStatus) {
 				}
 			});
 			adView = new com.google.android.gms.ads.AdView(getActivity());
@@ -539,14 +539,14 @@ public class PinSearchActivity  extends AppCompatActivity {
 			float widthPixels = outMetrics.widthPixels;
 			float density = outMetrics.density;
 			int adWidth = (int) (widthPixels / density);
-			return AdSize.d(adWidth, 120);
+			return AdSize.getInlineAdaptiveBannerAdSize(adWidth, 120);
 		}
 
 		private void loadBannerAd() {
-			AdRequest adRequest = new AdRequest.Builder().c();
+			AdRequest adRequest = new AdRequest.Builder().build();
 			AdSize adSize = buildAdSize();
 			adView.setAdSize(adSize);
-			adView.b(adRequest);
+			adView.loadAd(adRequest);
 		}
 
 		private void goToNextPage() {
