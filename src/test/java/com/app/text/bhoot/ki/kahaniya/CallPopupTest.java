@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
-import android.provider.ContactsContract;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -60,7 +59,7 @@ public class CallPopupTest {
 
   @Test
   public void contactNameIsShownForASavedNumber() {
-    Robolectric.setupContentProvider(PhonecallReceiverTest.Contacts.class, ContactsContract.AUTHORITY);
+    FakeContacts.install(new Object[] {1, "Ravi", "9876543210"});
     assertEquals("Ravi", text(open("9876543210"), R.id.toast_txt_contact_name));
   }
 

@@ -7,15 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
-import android.database.Cursor;
-import android.database.MatrixCursor;
 import android.net.Uri;
-import android.provider.ContactsContract;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -34,22 +29,6 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class NumberCallDetailsTest {
   private final Application app = RuntimeEnvironment.getApplication();
-
-  /** Contacts provider whose PhoneLookup answers one row with this id, or none when null. */
-  public static class Contacts extends ContentProvider {
-    static String contactId;
-
-    @Override public boolean onCreate() { return true; }
-    @Override public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-      MatrixCursor cursor = new MatrixCursor(new String[] {"display_name", "_id"});
-      if (contactId != null) cursor.addRow(new Object[] {"Ravi", contactId});
-      return cursor;
-    }
-    @Override public String getType(Uri uri) { return null; }
-    @Override public Uri insert(Uri uri, ContentValues values) { return null; }
-    @Override public int delete(Uri uri, String selection, String[] args) { return 0; }
-    @Override public int update(Uri uri, ContentValues values, String selection, String[] args) { return 0; }
-  }
 
   private Number_Call_Details launch(String number, String name, boolean fromContacts) {
     Intent intent = new Intent(app, Number_Call_Details.class)
@@ -133,14 +112,13 @@ public class NumberCallDetailsTest {
 
   @Test
   public void editOpensContactOrSaysNotInList() {
-    Robolectric.setupContentProvider(Contacts.class, ContactsContract.AUTHORITY);
+    FakeContacts.install();
     Number_Call_Details activity = launch("+91 98765-43210", "Ravi", false);
-    Contacts.contactId = null;
     activity.findViewById(R.id.layoutProfileEdit).performClick();
     assertEquals("contact not in list", ShadowToast.getTextOfLatestToast());
     assertNull(shadowOf(activity).getNextStartedActivity());
 
-    Contacts.contactId = "7";
+    FakeContacts.install(new Object[] {7, "Ravi", "9876543210"});
     activity.findViewById(R.id.layoutProfileEdit).performClick();
     Intent edit = shadowOf(activity).getNextStartedActivity();
     assertEquals(Intent.ACTION_EDIT, edit.getAction());

@@ -6,14 +6,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
-import android.database.Cursor;
-import android.database.MatrixCursor;
-import android.net.Uri;
-import android.provider.ContactsContract;
 import android.telephony.TelephonyManager;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -25,7 +19,6 @@ import app.location.LocationDbCopier;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
@@ -35,24 +28,10 @@ import org.robolectric.shadows.ShadowToast;
 public class PhonecallReceiverTest {
   private final Application app = RuntimeEnvironment.getApplication();
 
-  /** Answers PhoneLookup with one contact, "Ravi", for 9876543210. */
-  public static class Contacts extends ContentProvider {
-    @Override public boolean onCreate() { return true; }
-    @Override public Cursor query(Uri uri, String[] p, String s, String[] a, String o) {
-      MatrixCursor cursor = new MatrixCursor(new String[] {ContactsContract.PhoneLookup.DISPLAY_NAME});
-      if (uri.getLastPathSegment().endsWith("9876543210")) cursor.addRow(new Object[] {"Ravi"});
-      return cursor;
-    }
-    @Override public String getType(Uri uri) { return null; }
-    @Override public Uri insert(Uri uri, ContentValues v) { return null; }
-    @Override public int delete(Uri uri, String s, String[] a) { return 0; }
-    @Override public int update(Uri uri, ContentValues v, String s, String[] a) { return 0; }
-  }
-
   @Before
   public void setUp() {
     new LocationDbCopier(app).copyDatabase();
-    Robolectric.setupContentProvider(Contacts.class, ContactsContract.AUTHORITY);
+    FakeContacts.install(new Object[] {1, "Ravi", "9876543210"});
     // The receiver keeps the call state in static fields: end any call a test left open, showing nothing.
     prefs(false);
     state(TelephonyManager.EXTRA_STATE_IDLE, null);

@@ -7,15 +7,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.database.Cursor;
-import android.database.MatrixCursor;
-import android.net.Uri;
 import android.os.Looper;
-import android.provider.ContactsContract;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
@@ -42,36 +36,6 @@ import org.robolectric.shadows.ShadowToast;
 public class StartScreensTest {
   private final Application app = RuntimeEnvironment.getApplication();
 
-  /** Phone rows for the contacts list, in no particular order. */
-  public static class Contacts extends ContentProvider {
-    @Override public boolean onCreate() {
-      return true;
-    }
-
-    @Override public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
-      MatrixCursor cursor = new MatrixCursor(projection);
-      cursor.addRow(new Object[] {"bhavna", "9810012345"});
-      cursor.addRow(new Object[] {"Asha", "+91 98765 43210"});
-      return cursor;
-    }
-
-    @Override public String getType(Uri uri) {
-      return null;
-    }
-
-    @Override public Uri insert(Uri uri, ContentValues values) {
-      return null;
-    }
-
-    @Override public int delete(Uri uri, String selection, String[] args) {
-      return 0;
-    }
-
-    @Override public int update(Uri uri, ContentValues values, String selection, String[] args) {
-      return 0;
-    }
-  }
-
   private Intent nextStarted() {
     return shadowOf(app).getNextStartedActivity();
   }
@@ -93,6 +57,8 @@ public class StartScreensTest {
 
   @Test
   public void numberFieldOpensDetailsAndAnEmptyFieldOnlyToasts() {
+    shadowOf(app).grantPermissions("android.permission.READ_CONTACTS", "android.permission.READ_PHONE_STATE",
+        "android.permission.READ_CALL_LOG", "android.permission.PROCESS_OUTGOING_CALLS");
     SelectActivity select = Robolectric.buildActivity(SelectActivity.class).setup().get();
     select.findViewById(R.id.btn_details).performClick();
     assertEquals("Enter a mobile number", ShadowToast.getTextOfLatestToast());
@@ -113,7 +79,7 @@ public class StartScreensTest {
 
   @Test
   public void contactsLoadOnceReadableSortedByNameAndOpenDetailsAsFromContacts() {
-    Robolectric.setupContentProvider(Contacts.class, ContactsContract.AUTHORITY);
+    FakeContacts.install(new Object[] {1, "bhavna", "9810012345"}, new Object[] {2, "Asha", "+91 98765 43210"});
     SelectActivity select = Robolectric.buildActivity(SelectActivity.class).setup().get();
     RecyclerView list = select.findViewById(R.id.contact_list);
     assertNull(list.getAdapter());
