@@ -81,6 +81,12 @@ public class SelectActivity extends AppCompatActivity implements View.OnClickLis
     }
 
     @Override
+    public void onBackPressed() {
+        startActivity(new Intent(this, Exit_Activity.class));
+        finish();
+    }
+
+    @Override
     public void onClick(View v) {
         if (v.getId() == R.id.btn_details) {
             String number = numberInput.getText().toString().trim();
