@@ -16,7 +16,8 @@ import java.nio.file.Paths;
  * Stand-in for the publisher's apps server, which can't be had. Exit_Activity POSTs its
  * "packagename" to it; it answers {"data":[{"AppName","PkgName","AppIcon"}]} from catalogue.tsv
  * beside it (name, package, icon file; one app a line), leaving out the asking package, and serves
- * the icon files under /icons/.
+ * the icon files under /icons/ and, for the publisher's site, privacy.html beside it at
+ * /privacy.html.
  *
  * Run: java stubs/apps-server/AppsServer.java [port] [folder], then point STRING_FROM_JNI_BACK at
  * http://localhost:port/apps.
@@ -30,6 +31,8 @@ public class AppsServer {
         server = HttpServer.create(new InetSocketAddress("localhost", port), 0);
         server.createContext("/apps", this::answerApps);
         server.createContext("/icons/", this::serveIcon);
+        server.createContext("/privacy.html", exchange -> send(exchange, 200, "text/html; charset=utf-8",
+                Files.readAllBytes(folder.resolve("privacy.html"))));
     }
 
     public void start() {

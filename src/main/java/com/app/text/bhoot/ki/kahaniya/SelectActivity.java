@@ -126,6 +126,9 @@ public class SelectActivity extends AppCompatActivity implements View.OnClickLis
             }
         });
         contactList.setAdapter(new ContactAdapter(contacts));
+        // The index header shows the top row's letter once the rows are laid out.
+        final ContactIndexLayoutManager index = findViewById(R.id.contact_index);
+        contactList.post(() -> index.updateHeader(contactList, 0, 0));
     }
 
     /**
@@ -148,6 +151,9 @@ public class SelectActivity extends AppCompatActivity implements View.OnClickLis
         @Override
         public void onBindViewHolder(Holder holder, int position) {
             ContactInfo contact = contacts.get(position);
+            // The index hides and fades the title of a row it passes; a rebound row starts whole.
+            holder.sectionTitle.setVisibility(View.VISIBLE);
+            holder.sectionTitle.setAlpha(1);
             holder.sectionTitle.setText(contact.getDisplayName().substring(0, 1).toUpperCase());
             holder.name.setText(contact.getDisplayName());
             holder.number.setText(contact.getPhoneNumber());

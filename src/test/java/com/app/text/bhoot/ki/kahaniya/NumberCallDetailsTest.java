@@ -3,6 +3,7 @@ package com.app.text.bhoot.ki.kahaniya;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -76,6 +77,12 @@ public class NumberCallDetailsTest {
     PreferenceStore store = new PreferenceStore(app);
     Number_Call_Details activity = launch("+91 98765-43210", "Ravi", false);
     assertEquals(R.drawable.ic_block, blockIcon(activity));
+    View block = activity.findViewById(R.id.layoutProfileBlock);
+    int[] at = new int[2];
+    block.getLocationOnScreen(at);
+    float density = app.getResources().getDisplayMetrics().density;
+    assertTrue(at[0] >= 0 && at[0] + block.getWidth() <= app.getResources().getDisplayMetrics().widthPixels);
+    assertTrue(block.getWidth() >= 32 * density && block.getHeight() >= 24 * density);
 
     activity.findViewById(R.id.layoutProfileBlock).performClick();
     assertEquals(R.drawable.ic_unblock, blockIcon(activity));

@@ -79,7 +79,13 @@ public class StartScreensTest {
 
   @Test
   public void contactsLoadOnceReadableSortedByNameAndOpenDetailsAsFromContacts() {
-    FakeContacts.install(new Object[] {1, "bhavna", "9810012345"}, new Object[] {2, "Asha", "+91 98765 43210"});
+    String[] names = {"bhavna", "Asha", "Chetan", "Deepa", "Esha", "Farah", "Gopal", "Hari", "Vikas", "Vimal",
+        "Yash", "Zoya"};
+    Object[][] contacts = new Object[names.length][];
+    for (int i = 0; i < names.length; i++) {
+      contacts[i] = new Object[] {i + 1, names[i], i == 1 ? "+91 98765 43210" : "98100123" + (10 + i)};
+    }
+    FakeContacts.install(contacts);
     SelectActivity select = Robolectric.buildActivity(SelectActivity.class).setup().get();
     RecyclerView list = select.findViewById(R.id.contact_list);
     assertNull(list.getAdapter());
@@ -87,12 +93,26 @@ public class StartScreensTest {
 
     shadowOf(app).grantPermissions("android.permission.READ_CONTACTS");
     select.onRequestPermissionsResult(101, new String[] {"android.permission.READ_CONTACTS"}, new int[] {0});
-    list.measure(0, 0);
-    list.layout(0, 0, 480, 800);
+    shadowOf(Looper.getMainLooper()).idle();
+    TextView header = (TextView) ((android.view.ViewGroup) select.findViewById(R.id.contact_index)).getChildAt(1);
+    assertEquals("A", header.getText().toString());
+    assertTrue(header.isShown() && header.getWidth() > 0 && header.getHeight() > 0);
     View first = list.getChildAt(0);
-    assertEquals("A", ((TextView) first.findViewById(R.id.section_title)).getText().toString());
     assertEquals("Asha", ((TextView) first.findViewById(R.id.contact_name)).getText().toString());
     assertEquals("B", ((TextView) list.getChildAt(1).findViewById(R.id.section_title)).getText().toString());
+
+    // Rows below the top two come back from the recycler as the list scrolls down.
+    for (int step = 0; step < 12; step++) {
+      list.scrollBy(0, 40);
+      shadowOf(Looper.getMainLooper()).idle();
+      for (int i = 2; i < list.getChildCount(); i++) {
+        TextView title = list.getChildAt(i).findViewById(R.id.section_title);
+        assertTrue(title.getVisibility() == View.VISIBLE && title.getAlpha() == 1f);
+      }
+    }
+    list.scrollToPosition(0);
+    shadowOf(Looper.getMainLooper()).idle();
+    first = list.getChildAt(0);
 
     first.performClick();
     Intent details = nextStarted();
