@@ -19,9 +19,9 @@ import java.io.OutputStream;
 public class AssetDatabaseHelper extends SQLiteOpenHelper
 {
     //The Android's default system path of your application database.
-    private static String databasePath ;
-    private static String oldDatabasePath;
-    private static String assetName;
+    private String databasePath ;
+    private String oldDatabasePath;
+    private String assetName;
     private final Context context;
     private int currentVersion = -1;
     private boolean isNewDatabase = false;

@@ -61,8 +61,8 @@ public class CallLocationDbHelper extends SQLiteOpenHelper {
             }
         }catch(SQLiteException e){
             Log.e("DatabaseHelper", "checkDataBase: " );
-            // A file that fails to open still counts as existing, so it is never copied over.
-            return true;
+            // A file that fails to open is copied over again from the asset.
+            return false;
         }
 
 
@@ -74,25 +74,21 @@ public class CallLocationDbHelper extends SQLiteOpenHelper {
      * */
     private void copyDataBase() throws IOException {
 
-        // Open your local db as the input stream
-        InputStream myInput = context.getAssets().open(dbName);
+        // Open your local db as the input stream, and the empty db as the output stream; both are
+        // closed when the copy ends or fails.
+        try (InputStream myInput = context.getAssets().open(dbName);
+             OutputStream myOutput = new FileOutputStream(dbPath)) {
 
+            // transfer bytes from the inputfile to the outputfile
+            byte[] buffer = new byte[1024];
+            int length;
+            // read returns -1 at end of stream, which ends the loop; bytes move in 1024-byte chunks.
+            while ((length = myInput.read(buffer)) > 0) {
+                myOutput.write(buffer, 0, length);
+            }
 
-        // Open the empty db as the output stream
-        OutputStream myOutput = new FileOutputStream(dbPath);
-
-        // transfer bytes from the inputfile to the outputfile
-        byte[] buffer = new byte[1024];
-        int length;
-        // read returns -1 at end of stream, which ends the loop; bytes move in 1024-byte chunks.
-        while ((length = myInput.read(buffer)) > 0) {
-            myOutput.write(buffer, 0, length);
+            myOutput.flush();
         }
-
-        // Close the streams
-        myOutput.flush();
-        myOutput.close();
-        myInput.close();
 
     }
 
@@ -110,8 +106,10 @@ public class CallLocationDbHelper extends SQLiteOpenHelper {
             Log.e("DatabaseHelper", "createDataBase: database exist");
             //do nothing - database already exist
         } else {
-            //This will create database in default system path
+            //This will create database in default system path; its connection is closed before the
+            //file is overwritten.
             this.getWritableDatabase();
+            this.close();
             try {
                 copyDataBase();
             } catch (IOException e) {

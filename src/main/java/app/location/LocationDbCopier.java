@@ -74,16 +74,19 @@ public class LocationDbCopier {
         // target path.
         openDatabase();
 
-        try {
+        // The helper's connection is closed before any bytes are written over its file.
+        if(database.isOpen())
+        {
+            database.close();
+        }
 
-            // Open your local db as the input stream
-            InputStream myInput = context.getAssets().open("findmobilenumberlocation");
+        // Path to the just created empty db
+        String outFileName = dbPath + "findmobilenumberlocation";
 
-            // Path to the just created empty db
-            String outFileName = dbPath + "findmobilenumberlocation";
-
-            // Open the empty db as the output stream
-            OutputStream myOutput = new FileOutputStream(outFileName);
+        // Open your local db as the input stream, and the empty db as the output stream; both are
+        // closed when the copy ends or fails.
+        try (InputStream myInput = context.getAssets().open("findmobilenumberlocation");
+             OutputStream myOutput = new FileOutputStream(outFileName)) {
 
             // transfer bytes from the inputfile to the outputfile
             byte[] buffer = new byte[1024];
@@ -92,16 +95,7 @@ public class LocationDbCopier {
                 myOutput.write(buffer, 0, length);
             }
 
-            // The helper's connection is closed only after all bytes are written, and only when
-            // still open.
-            if(database.isOpen())
-            {
-                database.close();
-            }
-            // Close the streams
             myOutput.flush();
-            myOutput.close();
-            myInput.close();
 
         } catch (FileNotFoundException e) {
             // Every failure, including an unexpected runtime exception, is rethrown as an Error

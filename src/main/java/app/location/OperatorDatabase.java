@@ -25,21 +25,23 @@ public class OperatorDatabase extends SQLiteOpenHelper {
         String qry ="SELECT operatorname, statename,iconval,lat,lang FROM mobileNumberfinder WHERE mobilenumber = ?";
         SQLiteDatabase db = this.getWritableDatabase();
         // The number is passed as a bound argument, not spliced into the SQL.
-        Cursor cursor = db.rawQuery(qry, new String[]{mobileNumber});
-        // No matching row gives an empty list.
-        if(cursor.moveToFirst()){
-            do{
-                OperatorInfo loler = new OperatorInfo();
-                loler.setOperatorName(cursor.getString(0));
-                loler.setStateName(cursor.getString(1));
-                // A null or non-numeric iconval throws NumberFormatException.
-                loler.setIconIndex(Integer.parseInt(cursor.getString(2)));
-                // Column lat goes to the note and lang to the label.
-                loler.setNote(cursor.getString(3));
-                loler.setLabel(cursor.getString(4));
-                operatorInfo.add(loler);
+        // The cursor is closed when the lookup ends or throws.
+        try (Cursor cursor = db.rawQuery(qry, new String[]{mobileNumber})) {
+            // No matching row gives an empty list.
+            if(cursor.moveToFirst()){
+                do{
+                    OperatorInfo loler = new OperatorInfo();
+                    loler.setOperatorName(cursor.getString(0));
+                    loler.setStateName(cursor.getString(1));
+                    // A null or non-numeric iconval throws NumberFormatException.
+                    loler.setIconIndex(Integer.parseInt(cursor.getString(2)));
+                    // Column lat goes to the note and lang to the label.
+                    loler.setNote(cursor.getString(3));
+                    loler.setLabel(cursor.getString(4));
+                    operatorInfo.add(loler);
 
-            }while(cursor.moveToNext());
+                }while(cursor.moveToNext());
+            }
         }
         return operatorInfo;
     }

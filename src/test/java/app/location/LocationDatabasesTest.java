@@ -5,10 +5,13 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 import android.database.Cursor;
+import android.database.sqlite.SQLiteCursor;
+import android.database.sqlite.SQLiteDatabase;
 
 import com.app.text.bhoot.ki.kahaniya.utils.OperatorInfo;
 
 import java.io.File;
+import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Test;
@@ -33,6 +36,29 @@ public class LocationDatabasesTest {
 
     assertTrue(database.findLocations("1234").isEmpty());
     database.close();
+  }
+
+  @Test
+  public void lookupClosesItsCursor() {
+    new LocationDbCopier(context).copyDatabase();
+    List<Cursor> cursors = new ArrayList<>();
+    SQLiteDatabase counted = SQLiteDatabase.openDatabase(context.getDatabasePath("findmobilenumberlocation").getPath(),
+        (db, driver, table, query) -> {
+          Cursor cursor = new SQLiteCursor(driver, table, query);
+          cursors.add(cursor);
+          return cursor;
+        }, SQLiteDatabase.OPEN_READONLY);
+    OperatorDatabase database = new OperatorDatabase(context) {
+      @Override
+      public SQLiteDatabase getWritableDatabase() {
+        return counted;
+      }
+    };
+
+    assertEquals("Airtel", database.findLocations("9810").get(0).getOperatorName());
+    assertEquals(1, cursors.size());
+    assertTrue(cursors.get(0).isClosed());
+    counted.close();
   }
 
   @Test

@@ -112,6 +112,11 @@ public class Display_Call_Information extends Activity {
         builder.forNativeAd(new NativeAd.OnNativeAdLoadedListener() {
             @Override
             public void onNativeAdLoaded(NativeAd unifiedNativeAd) {
+                // An ad that arrives after the popup is gone is released, not shown.
+                if (isDestroyed()) {
+                    unifiedNativeAd.destroy();
+                    return;
+                }
                 // OnNativeAdLoadedListener implementation.
                 nativeAd = unifiedNativeAd;
                 // Inflate a layout for the NativeAdView.
@@ -215,7 +220,8 @@ public class Display_Call_Information extends Activity {
             try {
                 // Uses contains, not startsWith, and order matters. For example, "+919876543210"
                 // gives "9876", but "+001..." matches "+1" first and never reaches the "+001"
-                // branch.
+                // branch. A leading 91 or 92 is a country code only on numbers longer than ten
+                // digits, so a ten-digit mobile such as "9212345678" gives "9212".
                 if (number.contains("+91")) {
                     areaCode = number.substring(3, 7);
                 } else if (number.contains("+1")) {
@@ -225,9 +231,9 @@ public class Display_Call_Information extends Activity {
                 } else if (number.contains("+92")) {
                     areaCode = number.substring(3, 6);
                     isPakistan = true;
-                } else if (number.substring(0, 2).contains("91")) {
+                } else if (number.length() > 10 && number.substring(0, 2).contains("91")) {
                     areaCode = number.substring(2, 6);
-                } else if (number.substring(0, 2).contains("92")) {
+                } else if (number.length() > 10 && number.substring(0, 2).contains("92")) {
                     isPakistan = true;
                     areaCode = number.substring(2, 5);
                 } else if (number.substring(0, 1).contains("1")) {

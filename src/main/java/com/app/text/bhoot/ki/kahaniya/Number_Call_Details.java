@@ -50,7 +50,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
-import java.util.Random;
 
 import app.location.CallLocationDbHelper;
 import com.google.gson.Gson;
@@ -95,13 +94,13 @@ public class Number_Call_Details extends AppCompatActivity implements View.OnCli
             intent.setAction(Intent.ACTION_VIEW);
 
             // The Data row id is appended to the Data URI, and the intent is bound to the WhatsApp
-            // package with its voip call MIME type. If no activity handles it, the catch below
-            // swallows the exception silently.
+            // package with its voip call MIME type. If no raw contact or activity is found, the
+            // catch below says so.
             intent.setDataAndType(Uri.parse(ContactsContract.Data.CONTENT_URI + "/" + l), "vnd.android.cursor.item/vnd.com.whatsapp.voip.call");
             intent.setPackage("com.whatsapp");
             startActivity(intent);
         }catch (Exception e){
-            e.toString();
+            Toast.makeText(context, "WhatsApp call not available", Toast.LENGTH_SHORT).show();
         }
         return;
     }
@@ -109,13 +108,14 @@ public class Number_Call_Details extends AppCompatActivity implements View.OnCli
     private long findRawContactId(Context context, String str) {
         String[] strArr =  {"vnd.android.cursor.item/vnd.com.whatsapp.voip.call", str};
         // All rows are scanned and the last row's _id is kept. The result is 0 when nothing
-        // matches. The cursor is never closed here.
+        // matches.
         Cursor query = context.getContentResolver().query(ContactsContract.Data.CONTENT_URI, null, "mimetype = ? AND raw_contact_id = ? ", strArr, "display_name");
         long j = 0;
         while (query.moveToNext()) {
             j = query.getLong(query.getColumnIndex("_id"));
             String string = query.getString(query.getColumnIndex("display_name"));
         }
+        query.close();
         return j;
     }
     private void loadNativeAd() {
@@ -130,6 +130,11 @@ public class Number_Call_Details extends AppCompatActivity implements View.OnCli
                 .forNativeAd(new NativeAd.OnNativeAdLoadedListener() {
                     @Override
                     public void onNativeAdLoaded(NativeAd NativeAd) {
+                        // An ad that arrives after the screen is gone is released, not shown.
+                        if (isDestroyed()) {
+                            NativeAd.destroy();
+                            return;
+                        }
                         nativeAd = NativeAd;
 
                         NativeAdView adView = (NativeAdView) getLayoutInflater()
@@ -187,7 +192,7 @@ public class Number_Call_Details extends AppCompatActivity implements View.OnCli
 
                             @Override
                             public void onAdFailedToShowFullScreenContent(AdError adError) {
-
+                                finish();
                             }
 
                             @Override
@@ -204,8 +209,8 @@ public class Number_Call_Details extends AppCompatActivity implements View.OnCli
     @Override
     public void onBackPressed() {
         // Once an interstitial has loaded, back shows it instead of leaving. The full-screen
-        // callback registered in loadInterstitialAd calls finish. If the ad failed to load, back
-        // behaves normally.
+        // callback registered in loadInterstitialAd calls finish when the ad is dismissed or fails
+        // to show. If the ad failed to load, back behaves normally.
         if (interstitialAd != null) {
             interstitialAd.show(this);
         } else {
@@ -408,7 +413,7 @@ public class Number_Call_Details extends AppCompatActivity implements View.OnCli
     }
 
     public void openWhatsAppContact(String number) {
-        // The id goes through a string, so a random no-match id is passed on as a plain number.
+        // The id goes through a string, so the no-match id 0 is passed on as a plain number.
         // findWhatsAppRawContactId then returns null when no WhatsApp raw contact exists.
         // openWhatsAppCall receives that value as it is.
         String num = String.valueOf(lookupContactId(number, getApplicationContext()));
@@ -534,8 +539,8 @@ public class Number_Call_Details extends AppCompatActivity implements View.OnCli
                     }
                 }
                 // Here trim may be shorter than before, because a 4-character code could have been
-                // dropped. substring(0, 3) throws if fewer than 3 characters remain.
-                String substring3 = trim.substring(0, 3);
+                // dropped; fewer than 3 remaining characters are compared as they are.
+                String substring3 = trim.substring(0, Math.min(3, trim.length()));
                 for (int i2 = 0; i2 < countryCodes.size(); i2++) {
                     if (((String) countryCodes.get(i2)).equals(substring3)) {
                         trim = dropPrefix(trim, 3);
@@ -671,9 +676,9 @@ public class Number_Call_Details extends AppCompatActivity implements View.OnCli
 
     public int lookupContactId(String str, Context context) {
         Uri withAppendedPath = Uri.withAppendedPath(ContactsContract.PhoneLookup.CONTENT_FILTER_URI, Uri.encode(str));
-        // When the lookup returns no row, this random value is returned as the contact id. When
-        // there are several rows, the last row's _id wins.
-        int nextInt = new Random().nextInt();
+        // When the lookup returns no row, 0, which no contact has, is returned as the contact id.
+        // When there are several rows, the last row's _id wins.
+        int nextInt = 0;
         // query is used without a null check, so a null cursor from the resolver throws on
         // moveToNext.
         Cursor query = context.getContentResolver().query(withAppendedPath, new String[]{"display_name", "_id"}, null, null, null);
@@ -691,7 +696,7 @@ public class Number_Call_Details extends AppCompatActivity implements View.OnCli
         Uri withAppendedPath = Uri.withAppendedPath(ContactsContract.PhoneLookup.CONTENT_FILTER_URI, Uri.encode(str));
         Cursor query = getContentResolver().query(withAppendedPath, new String[]{"display_name", "_id"}, null, null, null);
         // The cursor is closed in finally on both paths inside this block, then closed once more
-        // below. A null cursor reaches the query.close() after the block.
+        // below when it is not null.
         if (query != null) {
             try {
                 if (query.moveToFirst()) {
@@ -701,7 +706,7 @@ public class Number_Call_Details extends AppCompatActivity implements View.OnCli
                 query.close();
             }
         }
-        query.close();
+        if (query != null) query.close();
         return 0;
     }
 
@@ -709,14 +714,14 @@ public class Number_Call_Details extends AppCompatActivity implements View.OnCli
         String str = "select np_id,np_country_code, np_country_name, np_prefix, np_operator, np_location,MAX(Length(np_prefix)) from tbl_numbering_plan where np_prefix=";
 
         // A new helper is created and the database is created and opened on every lookup. A
-        // failure here is only printed, and the query below still runs against
-        // getReadableDatabase.
+        // failure here is printed and gives an empty ContactInfo, as a prefix with no match does.
         this.databaseHelper = new CallLocationDbHelper(this);
         try {
             this.databaseHelper.createDatabase();
             this.databaseHelper.openDatabase();
         } catch (Exception e) {
             e.printStackTrace();
+            return new ContactInfo();
         }
         ContactInfo localNumberInfo = new ContactInfo();
         // The query is built with the number inlined as text. SUBSTR with start 0 in SQLite gives
@@ -741,6 +746,8 @@ public class Number_Call_Details extends AppCompatActivity implements View.OnCli
             localNumberInfo.setLookupKey(string3);
             localNumberInfo.setPhoneNumber(string4);
         }
+        rawQuery.close();
+        this.databaseHelper.close();
         return localNumberInfo;
     }
 

@@ -241,6 +241,7 @@ public class PinSearchActivity  extends AppCompatActivity {
 					// the old type is not reused. Only pincode search limits the keyboard to
 					// digits.
 					paging.reset();
+					searchText = null;
 					switch (position) {
 						case 0:
 							searchType = SearchType.PINCODE;

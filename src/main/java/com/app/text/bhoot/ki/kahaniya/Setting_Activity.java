@@ -56,6 +56,11 @@ public class Setting_Activity extends AppCompatActivity {
                 .forNativeAd(new NativeAd.OnNativeAdLoadedListener() {
                     @Override
                     public void onNativeAdLoaded(@NonNull NativeAd nativeAd) {
+                        // An ad that arrives after the screen is gone is released, not shown.
+                        if (isDestroyed()) {
+                            nativeAd.destroy();
+                            return;
+                        }
                         // Keeping a reference lets onDestroy release the ad; a later load replaces
                         // it without destroying the earlier one.
                         Setting_Activity.this.nativeAd = nativeAd;

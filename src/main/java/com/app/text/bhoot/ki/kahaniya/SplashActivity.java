@@ -44,6 +44,7 @@ public class SplashActivity extends AppCompatActivity implements LifecycleObserv
     ProgressDialog progressDialog;
     static int savedPosition;
     private boolean oldData;
+    private CountDownTimer splashTimer;
 
     static {
         System.loadLibrary("native-lib");
@@ -93,8 +94,8 @@ public class SplashActivity extends AppCompatActivity implements LifecycleObserv
 
     protected void showAdThenNavigate() {
         // The splash always waits 7 seconds (7 * 1000 ms, ticking each second) before deciding; an
-        // ad that loads after that is not shown on this pass.
-        new CountDownTimer((long) 7 * (long) 1000, 1000) {
+        // ad that loads after that is not shown on this pass. Leaving the splash cancels the wait.
+        splashTimer = new CountDownTimer((long) 7 * (long) 1000, 1000) {
 
             @Override
             public void onTick(long millisUntilFinished) {
@@ -103,8 +104,7 @@ public class SplashActivity extends AppCompatActivity implements LifecycleObserv
             @Override
             public void onFinish() {
                 // If no ad loaded in time the app goes straight to SelectActivity; with an ad,
-                // navigation happens only in the dismiss callback, so an ad that fails to show
-                // leaves the user on the splash.
+                // navigation happens once the ad is dismissed or fails to show.
                 if (adLoaded) {
                     FullScreenContentCallback fullScreenContentCallback =
                             new FullScreenContentCallback() {
@@ -123,6 +123,7 @@ public class SplashActivity extends AppCompatActivity implements LifecycleObserv
 
                                 @Override
                                 public void onAdFailedToShowFullScreenContent(@NonNull com.google.android.gms.ads.AdError adError) {
+                                    onAdDismissedFullScreenContent();
                                 }
                             };
                     appOpenAd.setFullScreenContentCallback(fullScreenContentCallback);
@@ -217,13 +218,9 @@ public class SplashActivity extends AppCompatActivity implements LifecycleObserv
         protected String doInBackground(String... args) {
             try {
                 File dbFile = getApplicationContext().getDatabasePath("findmobilenumberlocation");
-                // The flag is committed before the database is created, so a failure inside
-                // copyDatabase still marks the data as present on the next launch.
+                // The flag is committed only after the database is created, so a failure inside
+                // copyDatabase leaves the setup to run again on the next launch.
                 if (dbFile.exists()) {
-                    SharedPreferences.Editor editor = prefs.edit();
-                    editor.putBoolean("isOlddata2", true);
-                    editor.commit();
-
                     // oldData is false whenever this task runs, so an existing database file is
                     // always deleted and recreated here.
                     if (oldData == true) {
@@ -232,11 +229,14 @@ public class SplashActivity extends AppCompatActivity implements LifecycleObserv
                         dbFile.delete();
                         new LocationDbCopier(getApplicationContext()).copyDatabase();
                     }
-                } else {
                     SharedPreferences.Editor editor = prefs.edit();
                     editor.putBoolean("isOlddata2", true);
                     editor.commit();
+                } else {
                     new LocationDbCopier(getApplicationContext()).copyDatabase();
+                    SharedPreferences.Editor editor = prefs.edit();
+                    editor.putBoolean("isOlddata2", true);
+                    editor.commit();
                 }
             } catch (Exception e) {
             }
@@ -254,6 +254,14 @@ public class SplashActivity extends AppCompatActivity implements LifecycleObserv
                 showAdThenNavigate();
             } catch (Exception e) {
             }
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (splashTimer != null) {
+            splashTimer.cancel();
         }
     }
 

@@ -12,6 +12,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import app.location.LocationDbCopier;
+import app.location.OperatorDatabase;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -73,6 +74,16 @@ public class CallPopupTest {
 
     open("+911234567890");
     assertEquals("Number not found", ShadowToast.getTextOfLatestToast());
+  }
+
+  @Test
+  public void tenDigitMobilesStartingWith91Or92AreLookedUpWhole() {
+    new OperatorDatabase(app).getWritableDatabase().execSQL(
+        "INSERT INTO mobileNumberfinder VALUES (9212, 'Vodafone', 'Delhi', 22, '', ''), (9198, 'Idea', 'Delhi', 8, '', '')");
+    Display_Call_Information popup = open("9212345678");
+    assertEquals("Vodafone", text(popup, R.id.toast_txt_operator_name));
+    assertEquals("Delhi", text(popup, R.id.toast_txt_state_name));
+    assertEquals("Idea", text(open("9198101234"), R.id.toast_txt_operator_name));
   }
 
   @Test

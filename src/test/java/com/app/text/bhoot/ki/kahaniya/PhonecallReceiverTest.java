@@ -15,6 +15,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import app.location.LocationDbCopier;
+import app.location.OperatorDatabase;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -124,6 +125,14 @@ public class PhonecallReceiverTest {
     assertEquals(R.drawable.telenor, icon(toast));
     state(TelephonyManager.EXTRA_STATE_IDLE, "+923451234567");
     awaitToast(8);
+  }
+
+  @Test
+  public void tenDigitMobileStartingWith92IsLookedUpWhole() throws Exception {
+    new OperatorDatabase(app).getWritableDatabase().execSQL(
+        "INSERT INTO mobileNumberfinder VALUES (9212, 'Vodafone', 'Delhi', 22, '', '')");
+    state(TelephonyManager.EXTRA_STATE_RINGING, "9212345678");
+    assertEquals(" 9212345678\n Vodafone\n Delhi", text(awaitToast(4)));
   }
 
   @Test

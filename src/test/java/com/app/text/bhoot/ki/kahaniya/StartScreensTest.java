@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -21,7 +22,11 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.location.OperatorDatabase;
 
 import com.app.text.bhoot.ki.kahaniya.utils.IntentKeys;
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.appopen.AppOpenAd;
 
+import java.io.File;
 import java.time.Duration;
 
 import org.junit.Test;
@@ -52,6 +57,38 @@ public class StartScreensTest {
     assertNull(nextStarted());
     shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     assertEquals(SelectActivity.class.getName(), nextStarted().getComponent().getClassName());
+    assertTrue(splash.isFinishing());
+  }
+
+  @Test
+  public void failedDataCopyLeavesTheSetupForTheNextLaunch() {
+    ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+    assertTrue(new File(app.getDatabasePath("findmobilenumberlocation"), "in-the-way").mkdirs());
+    Robolectric.buildActivity(SplashActivity.class).setup();
+    shadowOf(Looper.getMainLooper()).idle();
+    assertFalse(app.getSharedPreferences("myPrefs", 0).getBoolean("isOlddata2", false));
+  }
+
+  @Test
+  public void splashGoesOnWhenItsAdFailsToShowAndALeftSplashStartsNothing() {
+    app.getSharedPreferences("myPrefs", 0).edit().putBoolean("isOlddata2", true).commit();
+    Robolectric.buildActivity(SplashActivity.class).setup().pause().stop().destroy();
+    SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+    splash.adLoaded = true;
+    splash.appOpenAd = new AppOpenAd() {
+      FullScreenContentCallback callback;
+
+      @Override public void setFullScreenContentCallback(FullScreenContentCallback callback) {
+        this.callback = callback;
+      }
+
+      @Override public void show(Activity activity) {
+        callback.onAdFailedToShowFullScreenContent(new AdError(0, "not ready", "test"));
+      }
+    };
+    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(7));
+    assertEquals(SelectActivity.class.getName(), nextStarted().getComponent().getClassName());
+    assertNull(nextStarted());
     assertTrue(splash.isFinishing());
   }
 

@@ -24,7 +24,7 @@ public class PinContentProvider extends ContentProvider {
 
     private SQLiteDatabase database;
     private AssetDatabaseHelper dbHelper;
-    private Boolean dbOpened;
+    private Boolean dbOpened = false;
 
     private static final UriMatcher URI_MATCHER;
 
@@ -80,8 +80,7 @@ public class PinContentProvider extends ContentProvider {
         android.database.sqlite.SQLiteDatabase sqldb;
         int rowsadded;
 
-        // A null or false dbOpened unboxes with a NullPointerException here; only onCreate assigns
-        // it before first use.
+        // dbOpened stays false until a setup succeeds, so a failed one is tried again here.
         if (!dbOpened) {
             openDatabase();
         }
@@ -115,6 +114,7 @@ public class PinContentProvider extends ContentProvider {
         } finally {
             sqldb.endTransaction();
         }
+        getContext().getContentResolver().notifyChange(uri, null);
         return rowsadded;
     }
 

@@ -418,10 +418,11 @@ public class PhonecallReceiver extends BroadcastReceiver {
                     } else {
 
                         // Numbers of 4 characters or fewer leave operatorCode unchanged from
-                        // earlier, and it may be null.
-                        if (number.substring(0, 2).contains("91")) {
+                        // earlier, and it may be null. A leading 91 or 92 is a country code only
+                        // on numbers longer than ten digits.
+                        if (number.length() > 10 && number.substring(0, 2).contains("91")) {
                             operatorCode = number.substring(2, 6);
-                        } else if (number.substring(0, 2).contains("92")) {
+                        } else if (number.length() > 10 && number.substring(0, 2).contains("92")) {
                             isPakistanNumber = true;
                             operatorCode = number.substring(2, 5);
                         } else if (number.substring(0, 1).contains("1")) {

@@ -30,9 +30,7 @@ public class SearchHeaderView extends LinearLayout implements View.OnClickListen
         li.inflate(R.layout.view_search_header, this, true);
 
         View btnPrev = findViewById(R.id.prev_lay);
-        // Clicks are wired to temp_lay, while onClick matches prev_lay and next_lay, and
-        // setNextBtnVisibility toggles next_lay.
-        View btnNext = findViewById(R.id.temp_lay);
+        View btnNext = findViewById(R.id.next_lay);
         btnPrev.setOnClickListener(this);
         btnNext.setOnClickListener(this);
 

@@ -2,6 +2,7 @@ package com.app.text.bhoot.ki.kahaniya.provider;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertThrows;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ContentResolver;
 import android.content.ContentUris;
@@ -64,10 +65,11 @@ public class PinContentProviderTest {
   }
 
   @Test
-  public void bulkInsertCountsTheAddedRows() {
+  public void bulkInsertCountsTheAddedRowsAndNotifies() {
     assertEquals(2, resolver.bulkInsert(pincodes,
         new ContentValues[] {office("Pune H.O", 411001), office("Pune City H.O", 411002)}));
     assertEquals(2, count("Districtname = 'Pune'"));
+    assertEquals(pincodes, shadowOf(resolver).getNotifiedUris().get(0).uri);
   }
 
   @Test

@@ -32,15 +32,17 @@ public class SearchHeaderViewTest {
 
     previous.performClick();
     assertEquals("previous;", calls.toString());
+    next.performClick();
+    assertEquals("previous;next;", calls.toString());
 
     header.setNextBtnVisibility(View.VISIBLE);
     next.performClick();
-    assertEquals("previous;next;", calls.toString());
+    assertEquals("previous;next;next;", calls.toString());
 
     header.setNextBtnVisibility(View.GONE);
     header.setPrevBtnVisibility(View.GONE);
     next.performClick();
     previous.performClick();
-    assertEquals("previous;next;", calls.toString());
+    assertEquals("previous;next;next;", calls.toString());
   }
 }
