@@ -17,7 +17,6 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -80,15 +79,13 @@ public class Number_Call_Details extends AppCompatActivity implements View.OnCli
     private boolean isFromContacts = false;
     ContactInfo numberInfo = new ContactInfo();
 
-    private void showConfirmDialog(String str, DialogInterface.OnClickListener onClickListener) {
-        new AlertDialog.Builder(this).setMessage(str).setPositiveButton("OK", onClickListener).setNegativeButton("Cancel", onClickListener).create().show();
+    private void showConfirmDialog(String message, DialogInterface.OnClickListener onClickListener) {
+        new AlertDialog.Builder(this).setMessage(message).setPositiveButton("OK", onClickListener).setNegativeButton("Cancel", onClickListener).create().show();
     }
 
-    private void openWhatsAppCall(Context context, String str) {
+    private void openWhatsAppCall(Context context, String rawContactId) {
         try {
-        long l = 0;
-
-            l = findRawContactId(context, str);
+            long dataId = findWhatsAppCallDataId(context, rawContactId);
 
             Intent intent = new Intent();
             intent.setAction(Intent.ACTION_VIEW);
@@ -96,27 +93,25 @@ public class Number_Call_Details extends AppCompatActivity implements View.OnCli
             // The Data row id is appended to the Data URI, and the intent is bound to the WhatsApp
             // package with its voip call MIME type. If no raw contact or activity is found, the
             // catch below says so.
-            intent.setDataAndType(Uri.parse(ContactsContract.Data.CONTENT_URI + "/" + l), "vnd.android.cursor.item/vnd.com.whatsapp.voip.call");
+            intent.setDataAndType(Uri.parse(ContactsContract.Data.CONTENT_URI + "/" + dataId), "vnd.android.cursor.item/vnd.com.whatsapp.voip.call");
             intent.setPackage("com.whatsapp");
             startActivity(intent);
         }catch (Exception e){
             Toast.makeText(context, "WhatsApp call not available", Toast.LENGTH_SHORT).show();
         }
-        return;
     }
 
-    private long findRawContactId(Context context, String str) {
-        String[] strArr =  {"vnd.android.cursor.item/vnd.com.whatsapp.voip.call", str};
+    private long findWhatsAppCallDataId(Context context, String rawContactId) {
+        String[] selectionArgs = {"vnd.android.cursor.item/vnd.com.whatsapp.voip.call", rawContactId};
         // All rows are scanned and the last row's _id is kept. The result is 0 when nothing
         // matches.
-        Cursor query = context.getContentResolver().query(ContactsContract.Data.CONTENT_URI, null, "mimetype = ? AND raw_contact_id = ? ", strArr, "display_name");
-        long j = 0;
-        while (query.moveToNext()) {
-            j = query.getLong(query.getColumnIndex("_id"));
-            String string = query.getString(query.getColumnIndex("display_name"));
+        Cursor cursor = context.getContentResolver().query(ContactsContract.Data.CONTENT_URI, null, "mimetype = ? AND raw_contact_id = ? ", selectionArgs, "display_name");
+        long dataId = 0;
+        while (cursor.moveToNext()) {
+            dataId = cursor.getLong(cursor.getColumnIndex("_id"));
         }
-        query.close();
-        return j;
+        cursor.close();
+        return dataId;
     }
     private void loadNativeAd() {
         MobileAds.initialize(this.getApplicationContext(), new OnInitializationCompleteListener() {
@@ -129,17 +124,17 @@ public class Number_Call_Details extends AppCompatActivity implements View.OnCli
         AdLoader.Builder adLoader = new AdLoader.Builder(this, getString(R.string.google_native_id))
                 .forNativeAd(new NativeAd.OnNativeAdLoadedListener() {
                     @Override
-                    public void onNativeAdLoaded(NativeAd NativeAd) {
+                    public void onNativeAdLoaded(NativeAd ad) {
                         // An ad that arrives after the screen is gone is released, not shown.
                         if (isDestroyed()) {
-                            NativeAd.destroy();
+                            ad.destroy();
                             return;
                         }
-                        nativeAd = NativeAd;
+                        nativeAd = ad;
 
                         NativeAdView adView = (NativeAdView) getLayoutInflater()
                                 .inflate(R.layout.ad_unit_admob_small, null);
-                        populateAdView(NativeAd, adView);
+                        populateAdView(ad, adView);
                         // A later ad replaces the current one in the container instead of stacking
                         // below it.
                         nativeAdContainer.removeAllViews();
@@ -221,24 +216,23 @@ public class Number_Call_Details extends AppCompatActivity implements View.OnCli
 
 
     private void toggleBlock() {
-        new ArrayList();
         // The block list is stored as a Gson JSON array of BlockedContact under blockListKey. A
         // missing or null value parses to null, and it is replaced by an empty list.
-        ArrayList arrayList = (ArrayList) new Gson().fromJson(this.preferenceStore.getString(IntentKeys.blockListKey), new TypeToken<ArrayList<BlockedContact>>() {
+        ArrayList<BlockedContact> blockList = new Gson().fromJson(this.preferenceStore.getString(IntentKeys.blockListKey), new TypeToken<ArrayList<BlockedContact>>() {
         }.getType());
-        if (arrayList == null) {
-            arrayList = new ArrayList();
+        if (blockList == null) {
+            blockList = new ArrayList<>();
         }
-        // isBlocked reads the stored list again, separately from arrayList above. Both come from
+        // isBlocked reads the stored list again, separately from blockList above. Both come from
         // the same preference key.
         if (isBlocked(this.phoneNumber)) {
             // Each match is removed and the list is saved again, with a toast and an icon refresh
             // each time. Removing at i shifts later items down by one. The entry right after a
             // removed one is then skipped by i++.
-            for (int i = 0; i < arrayList.size(); i++) {
-                if (((BlockedContact) arrayList.get(i)).getNumber().equals(this.phoneNumber)) {
-                    arrayList.remove(arrayList.get(i));
-                    this.preferenceStore.putString(IntentKeys.blockListKey, new Gson().toJson(arrayList));
+            for (int i = 0; i < blockList.size(); i++) {
+                if (blockList.get(i).getNumber().equals(this.phoneNumber)) {
+                    blockList.remove(blockList.get(i));
+                    this.preferenceStore.putString(IntentKeys.blockListKey, new Gson().toJson(blockList));
                     Toast.makeText(this, "Remove from Block List", Toast.LENGTH_SHORT).show();
                     updateBlockIcon(this.phoneNumber);
                 }
@@ -252,8 +246,8 @@ public class Number_Call_Details extends AppCompatActivity implements View.OnCli
         blockedContact.setNumber(this.phoneNumber);
         blockedContact.setCarrier(this.carrierText.getText().toString());
         blockedContact.setLocation(this.locationText.getText().toString());
-        arrayList.add(blockedContact);
-        this.preferenceStore.putString(IntentKeys.blockListKey, new Gson().toJson(arrayList));
+        blockList.add(blockedContact);
+        this.preferenceStore.putString(IntentKeys.blockListKey, new Gson().toJson(blockList));
         Toast.makeText(this, "Add To Block List", Toast.LENGTH_SHORT).show();
         updateBlockIcon(this.phoneNumber);
     }
@@ -265,37 +259,30 @@ public class Number_Call_Details extends AppCompatActivity implements View.OnCli
     }
 
     private boolean checkCallPermissions() {
-        int checkSelfPermission = ContextCompat.checkSelfPermission(this, "android.permission.CALL_PHONE");
-        int checkSelfPermission2 = ContextCompat.checkSelfPermission(this, "android.permission.READ_PHONE_STATE");
-        ArrayList arrayList = new ArrayList();
-        // 0 is PackageManager.PERMISSION_GRANTED. Any other value means the permission still has
-        // to be requested.
-        if (checkSelfPermission != 0) {
-            arrayList.add("android.permission.CALL_PHONE");
+        int callPermission = ContextCompat.checkSelfPermission(this, "android.permission.CALL_PHONE");
+        int phoneStatePermission = ContextCompat.checkSelfPermission(this, "android.permission.READ_PHONE_STATE");
+        ArrayList<String> missingPermissions = new ArrayList<>();
+        if (callPermission != PackageManager.PERMISSION_GRANTED) {
+            missingPermissions.add("android.permission.CALL_PHONE");
         }
-        if (checkSelfPermission2 != 0) {
-            arrayList.add("android.permission.READ_PHONE_STATE");
+        if (phoneStatePermission != PackageManager.PERMISSION_GRANTED) {
+            missingPermissions.add("android.permission.READ_PHONE_STATE");
         }
-        if (arrayList.isEmpty()) {
+        if (missingPermissions.isEmpty()) {
             return true;
         }
         // A false return means the call is not placed now. onRequestPermissionsResult places it
         // once both permissions are granted.
-        ActivityCompat.requestPermissions(this, (String[]) arrayList.toArray(new String[arrayList.size()]), 102);
+        ActivityCompat.requestPermissions(this, missingPermissions.toArray(new String[missingPermissions.size()]), 102);
         return false;
     }
 
-    private void updateBlockIcon(String str) {
-        ImageView imageView;
-        int i;
-        if (isBlocked(str)) {
-            imageView = this.blockButton;
-            i = R.drawable.ic_unblock;
+    private void updateBlockIcon(String number) {
+        if (isBlocked(number)) {
+            this.blockButton.setImageResource(R.drawable.ic_unblock);
         } else {
-            imageView = this.blockButton;
-            i = R.drawable.ic_block;
+            this.blockButton.setImageResource(R.drawable.ic_block);
         }
-        imageView.setImageResource(i);
     }
 
     private void bindViews() {
@@ -368,12 +355,11 @@ public class Number_Call_Details extends AppCompatActivity implements View.OnCli
     }
 
     /**
-     * This returns the text after the first code_length characters. It throws if the string is
-     * shorter than code_length.
+     * This returns the text after the first codeLength characters. It throws if the string is
+     * shorter than codeLength.
      */
-    public String dropPrefix(String mob_number, int code_length) {
-        return mob_number.substring
-                (code_length, mob_number.length());
+    public String dropPrefix(String number, int codeLength) {
+        return number.substring(codeLength);
     }
 
     public void sendSms() {
@@ -416,11 +402,11 @@ public class Number_Call_Details extends AppCompatActivity implements View.OnCli
         // The id goes through a string, so the no-match id 0 is passed on as a plain number.
         // findWhatsAppRawContactId then returns null when no WhatsApp raw contact exists.
         // openWhatsAppCall receives that value as it is.
-        String num = String.valueOf(lookupContactId(number, getApplicationContext()));
+        String contactId = String.valueOf(lookupContactId(number, getApplicationContext()));
 
-     String j =  findWhatsAppRawContactId(num);
+        String rawContactId = findWhatsAppRawContactId(contactId);
 
-        openWhatsAppCall(getApplicationContext(), j);
+        openWhatsAppCall(getApplicationContext(), rawContactId);
     }
 
 
@@ -461,15 +447,13 @@ public class Number_Call_Details extends AppCompatActivity implements View.OnCli
             openWhatsAppChat(this.numberText.getText().toString());
             return;
         }
-        openWhatsAppContact(Number_Call_Details.this.numberText.getText().toString());
-
-        return;
+        openWhatsAppContact(this.numberText.getText().toString());
     }
 
     @Override
     protected void onCreate(@Nullable Bundle bundle) {
         super.onCreate(bundle);
-        setContentView((int) R.layout.show_number_call_detail);
+        setContentView(R.layout.show_number_call_detail);
 
 
         if (getSupportActionBar() != null) {
@@ -493,8 +477,6 @@ public class Number_Call_Details extends AppCompatActivity implements View.OnCli
             });
         }
 
-        RelativeLayout ad_small_container=findViewById(R.id.ad_smalllayout);
-
         nativeAdContainer = findViewById(R.id.smallnative);
         loadNativeAd();
         loadInterstitialAd();
@@ -505,13 +487,12 @@ public class Number_Call_Details extends AppCompatActivity implements View.OnCli
 
         this.preferenceStore = new PreferenceStore(getApplicationContext());
         bindViews();
-        Intent intent2 = getIntent();
-        this.phoneNumber = intent2.getStringExtra(IntentKeys.mobileNumberKey);
-        callerName = intent2.getStringExtra(IntentKeys.contactNameKey);
+        Intent intent = getIntent();
+        this.phoneNumber = intent.getStringExtra(IntentKeys.mobileNumberKey);
+        callerName = intent.getStringExtra(IntentKeys.contactNameKey);
 
-        isFromContacts = intent2.getBooleanExtra(IntentKeys.noOperationKey, false);
+        isFromContacts = intent.getBooleanExtra(IntentKeys.noOperationKey, false);
 
-        new ArrayList();
         // This requires the mobileNumberKey extra to be present, because a null number throws on
         // replace. Spaces, "*", "#" and "-" are removed, while "+" is kept.
         String trim = phoneNumber.replace(" ", "")
@@ -531,18 +512,18 @@ public class Number_Call_Details extends AppCompatActivity implements View.OnCli
                 // removed first. The 3-character check then runs on what is left. A loop does not
                 // stop at its first match, so a list holding the same code twice would strip it
                 // twice.
-                String substring = trim.substring(0, 4);
+                String fourCharPrefix = trim.substring(0, 4);
                 for (int i = 0; i < countryCodes.size(); i++) {
-                    if (((String) countryCodes.get(i)).equals(substring)) {
+                    if (countryCodes.get(i).equals(fourCharPrefix)) {
                         trim = dropPrefix(trim, 4);
                         Log.e("Number_Call_Details", "onCreate: sucsess" + trim);
                     }
                 }
                 // Here trim may be shorter than before, because a 4-character code could have been
                 // dropped; fewer than 3 remaining characters are compared as they are.
-                String substring3 = trim.substring(0, Math.min(3, trim.length()));
-                for (int i2 = 0; i2 < countryCodes.size(); i2++) {
-                    if (((String) countryCodes.get(i2)).equals(substring3)) {
+                String threeCharPrefix = trim.substring(0, Math.min(3, trim.length()));
+                for (int i = 0; i < countryCodes.size(); i++) {
+                    if (countryCodes.get(i).equals(threeCharPrefix)) {
                         trim = dropPrefix(trim, 3);
                     }
                 }
@@ -601,36 +582,34 @@ public class Number_Call_Details extends AppCompatActivity implements View.OnCli
 
 
     @Override
-    public void onRequestPermissionsResult(int i, String[] strArr, int[] iArr) {
-        super.onRequestPermissionsResult(i, strArr, iArr);
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // 102 must match the request code passed in checkCallPermissions.
-        if (i == 102) {
-            // Both permissions start as 0, which is PERMISSION_GRANTED. checkCallPermissions
-            // requests only the ones still missing, so an absent entry means it was already
-            // granted.
-            Map hashMap = new HashMap();
-            hashMap.put("android.permission.CALL_PHONE", Integer.valueOf(0));
-            hashMap.put("android.permission.READ_PHONE_STATE", Integer.valueOf(0));
+        if (requestCode == 102) {
+            // Both permissions start as granted. checkCallPermissions requests only the ones still
+            // missing, so an absent entry means it was already granted.
+            Map<String, Integer> results = new HashMap<>();
+            results.put("android.permission.CALL_PHONE", PackageManager.PERMISSION_GRANTED);
+            results.put("android.permission.READ_PHONE_STATE", PackageManager.PERMISSION_GRANTED);
             // An empty result array means the request was cancelled, and nothing happens then.
-            if (iArr.length > 0) {
-                for (int i2 = 0; i2 < strArr.length; i2++) {
-                    hashMap.put(strArr[i2], Integer.valueOf(iArr[i2]));
+            if (grantResults.length > 0) {
+                for (int i = 0; i < permissions.length; i++) {
+                    results.put(permissions[i], grantResults[i]);
                 }
-                if (((Integer) hashMap.get("android.permission.CALL_PHONE")).intValue() == 0 && ((Integer) hashMap.get("android.permission.READ_PHONE_STATE")).intValue() == 0) {
+                if (results.get("android.permission.CALL_PHONE") == PackageManager.PERMISSION_GRANTED && results.get("android.permission.READ_PHONE_STATE") == PackageManager.PERMISSION_GRANTED) {
                     placeCall();
                 } else if (ActivityCompat.shouldShowRequestPermissionRationale(this, "android.permission.CALL_PHONE") || ActivityCompat.shouldShowRequestPermissionRationale(this, "android.permission.READ_PHONE_STATE")) {
                     showConfirmDialog("Location Permission required for this app", new DialogInterface.OnClickListener() {
                         @Override
-                        public void onClick(DialogInterface dialogInterface, int i) {
-                            // -1 is DialogInterface.BUTTON_POSITIVE, so only OK asks again. Cancel
-                            // just closes the dialog.
-                            if (i == -1) {
+                        public void onClick(DialogInterface dialogInterface, int which) {
+                            // Only OK asks again. Cancel just closes the dialog.
+                            if (which == DialogInterface.BUTTON_POSITIVE) {
                                 Number_Call_Details.this.checkCallPermissions();
                             }
                         }
                     });
                 } else {
-                    Toast.makeText(this, "Go to settings and enable permissions", 1).show();
+                    Toast.makeText(this, "Go to settings and enable permissions", Toast.LENGTH_LONG).show();
                 }
             }
         }
@@ -640,15 +619,14 @@ public class Number_Call_Details extends AppCompatActivity implements View.OnCli
      * Matching is exact string equality on the stored number. It only works if the number was
      * cleaned the same way as in onCreate.
      */
-    public boolean isBlocked(String str) {
-        new ArrayList();
-        ArrayList arrayList = (ArrayList) new Gson().fromJson(this.preferenceStore.getString(IntentKeys.blockListKey), new TypeToken<ArrayList<BlockedContact>>() {
+    public boolean isBlocked(String number) {
+        ArrayList<BlockedContact> blockList = new Gson().fromJson(this.preferenceStore.getString(IntentKeys.blockListKey), new TypeToken<ArrayList<BlockedContact>>() {
         }.getType());
-        if (arrayList == null) {
-            arrayList = new ArrayList();
+        if (blockList == null) {
+            blockList = new ArrayList<>();
         }
-        for (int i = 0; i < arrayList.size(); i++) {
-            if (((BlockedContact) arrayList.get(i)).getNumber().equals(str)) {
+        for (int i = 0; i < blockList.size(); i++) {
+            if (blockList.get(i).getNumber().equals(number)) {
                 return true;
             }
         }
@@ -661,35 +639,30 @@ public class Number_Call_Details extends AppCompatActivity implements View.OnCli
         // getContactIdByNumber returns 0 when no contact matches, so only a real id opens the
         // editor. The second lookup repeats the first query.
         if (contactIdByNumber > 0) {
-            long parseLong = getContactIdByNumber(phoneNumber);
-            Uri uri = null;
-            uri = ContentUris.withAppendedId(ContactsContract.Contacts.CONTENT_URI, parseLong);
+            long contactId = getContactIdByNumber(phoneNumber);
+            Uri uri = ContentUris.withAppendedId(ContactsContract.Contacts.CONTENT_URI, contactId);
             Intent intentEdit = new Intent("android.intent.action.EDIT");
             intentEdit.setData(uri);
 
             startActivity(intentEdit);
         } else {
-            Context context = getApplicationContext();
-            Toast.makeText(context, "contact not in list", Toast.LENGTH_SHORT).show();
+            Toast.makeText(getApplicationContext(), "contact not in list", Toast.LENGTH_SHORT).show();
         }
     }
 
-    public int lookupContactId(String str, Context context) {
-        Uri withAppendedPath = Uri.withAppendedPath(ContactsContract.PhoneLookup.CONTENT_FILTER_URI, Uri.encode(str));
+    public int lookupContactId(String number, Context context) {
+        Uri lookupUri = Uri.withAppendedPath(ContactsContract.PhoneLookup.CONTENT_FILTER_URI, Uri.encode(number));
         // When the lookup returns no row, 0, which no contact has, is returned as the contact id.
         // When there are several rows, the last row's _id wins.
-        int nextInt = 0;
-        // query is used without a null check, so a null cursor from the resolver throws on
+        int contactId = 0;
+        // cursor is used without a null check, so a null cursor from the resolver throws on
         // moveToNext.
-        Cursor query = context.getContentResolver().query(withAppendedPath, new String[]{"display_name", "_id"}, null, null, null);
-        while (true) {
-            int i = nextInt;
-            if (!query.moveToNext()) {
-                query.close();
-                return i;
-            }
-            nextInt = query.getInt(query.getColumnIndexOrThrow("_id"));
+        Cursor cursor = context.getContentResolver().query(lookupUri, new String[]{"display_name", "_id"}, null, null, null);
+        while (cursor.moveToNext()) {
+            contactId = cursor.getInt(cursor.getColumnIndexOrThrow("_id"));
         }
+        cursor.close();
+        return contactId;
     }
 
     public long getContactIdByNumber(String str) {
@@ -700,7 +673,7 @@ public class Number_Call_Details extends AppCompatActivity implements View.OnCli
         if (query != null) {
             try {
                 if (query.moveToFirst()) {
-                    return Long.valueOf(query.getString(query.getColumnIndex("_id"))).longValue();
+                    return Long.parseLong(query.getString(query.getColumnIndex("_id")));
                 }
             } finally {
                 query.close();
@@ -710,8 +683,8 @@ public class Number_Call_Details extends AppCompatActivity implements View.OnCli
         return 0;
     }
 
-    public ContactInfo lookupNumberInfo(int i) {
-        String str = "select np_id,np_country_code, np_country_name, np_prefix, np_operator, np_location,MAX(Length(np_prefix)) from tbl_numbering_plan where np_prefix=";
+    public ContactInfo lookupNumberInfo(int prefix) {
+        String sql = "select np_id,np_country_code, np_country_name, np_prefix, np_operator, np_location,MAX(Length(np_prefix)) from tbl_numbering_plan where np_prefix=";
 
         // A new helper is created and the database is created and opened on every lookup. A
         // failure here is printed and gives an empty ContactInfo, as a prefix with no match does.
@@ -728,23 +701,23 @@ public class Number_Call_Details extends AppCompatActivity implements View.OnCli
         // Length(np_prefix) characters, because position 0 lies before the first character. For i
         // = 1234 and a prefix "12", SUBSTR('1234',0,3) is "12" and matches. The MAX aggregate
         // collapses the matches to one row, taken from the longest matching prefix.
-        Cursor rawQuery = this.databaseHelper.getReadableDatabase().rawQuery(str + "SUBSTR('" + i + "',0,Length(np_prefix)+1)", null);
+        Cursor rawQuery = this.databaseHelper.getReadableDatabase().rawQuery(sql + "SUBSTR('" + prefix + "',0,Length(np_prefix)+1)", null);
         // When no prefix matches, the returned ContactInfo is a fresh empty one, not null, so
         // callers can read it without a check.
         if (rawQuery != null && rawQuery.moveToNext()) {
-            int i2 = rawQuery.getInt(rawQuery.getColumnIndex("np_country_code"));
-            String string = rawQuery.getString(rawQuery.getColumnIndex("np_country_name"));
-            String string2 = rawQuery.getString(rawQuery.getColumnIndex("np_prefix"));
-            String string3 = rawQuery.getString(rawQuery.getColumnIndex("np_operator"));
-            String string4 = rawQuery.getString(rawQuery.getColumnIndex("np_location"));
+            int countryCode = rawQuery.getInt(rawQuery.getColumnIndex("np_country_code"));
+            String countryName = rawQuery.getString(rawQuery.getColumnIndex("np_country_name"));
+            String numberPrefix = rawQuery.getString(rawQuery.getColumnIndex("np_prefix"));
+            String operator = rawQuery.getString(rawQuery.getColumnIndex("np_operator"));
+            String location = rawQuery.getString(rawQuery.getColumnIndex("np_location"));
             // The country code, country name, prefix, operator and location columns are stored
             // through these setters in that order. onCreate later reads location, country name and
             // operator back from this object.
-            localNumberInfo.setId(i2);
-            localNumberInfo.setDisplayName(string);
-            localNumberInfo.setEmail(string2);
-            localNumberInfo.setLookupKey(string3);
-            localNumberInfo.setPhoneNumber(string4);
+            localNumberInfo.setId(countryCode);
+            localNumberInfo.setDisplayName(countryName);
+            localNumberInfo.setEmail(numberPrefix);
+            localNumberInfo.setLookupKey(operator);
+            localNumberInfo.setPhoneNumber(location);
         }
         rawQuery.close();
         this.databaseHelper.close();
