@@ -45,14 +45,13 @@ public class CallLocationDbHelper extends SQLiteOpenHelper {
      */
     private boolean checkDataBase() {
         try{
-            final String mPath = dbPath ;
-            final File file = new File(mPath);
+            final File file = new File(dbPath);
             if (!file.exists()) {
 
                 return false;
             } else {
                 // Opening read-only checks that the file is a readable SQLite database.
-                SQLiteDatabase checkDb = SQLiteDatabase.openDatabase(mPath, null, SQLiteDatabase.OPEN_READONLY);
+                SQLiteDatabase checkDb = SQLiteDatabase.openDatabase(dbPath, null, SQLiteDatabase.OPEN_READONLY);
                 if(checkDb != null){
                     checkDb.close();
                 }

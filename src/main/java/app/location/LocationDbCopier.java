@@ -81,11 +81,11 @@ public class LocationDbCopier {
         }
 
         // Path to the just created empty db
-        String outFileName = dbPath + "findmobilenumberlocation";
+        String outFileName = dbPath + dbName;
 
         // Open your local db as the input stream, and the empty db as the output stream; both are
         // closed when the copy ends or fails.
-        try (InputStream myInput = context.getAssets().open("findmobilenumberlocation");
+        try (InputStream myInput = context.getAssets().open(dbName);
              OutputStream myOutput = new FileOutputStream(outFileName)) {
 
             // transfer bytes from the inputfile to the outputfile

@@ -30,15 +30,15 @@ public class OperatorDatabase extends SQLiteOpenHelper {
             // No matching row gives an empty list.
             if(cursor.moveToFirst()){
                 do{
-                    OperatorInfo loler = new OperatorInfo();
-                    loler.setOperatorName(cursor.getString(0));
-                    loler.setStateName(cursor.getString(1));
+                    OperatorInfo operator = new OperatorInfo();
+                    operator.setOperatorName(cursor.getString(0));
+                    operator.setStateName(cursor.getString(1));
                     // A null or non-numeric iconval throws NumberFormatException.
-                    loler.setIconIndex(Integer.parseInt(cursor.getString(2)));
+                    operator.setIconIndex(Integer.parseInt(cursor.getString(2)));
                     // Column lat goes to the note and lang to the label.
-                    loler.setNote(cursor.getString(3));
-                    loler.setLabel(cursor.getString(4));
-                    operatorInfo.add(loler);
+                    operator.setNote(cursor.getString(3));
+                    operator.setLabel(cursor.getString(4));
+                    operatorInfo.add(operator);
 
                 }while(cursor.moveToNext());
             }

@@ -91,10 +91,9 @@ public class PinContentProvider extends ContentProvider {
         sqldb.beginTransaction();
         rowsadded = 0;
         try {
-            ContentValues[] acontentvalues = values;
-            int i = ((ContentValues[]) acontentvalues).length;
+            int i = values.length;
             for (int j = 0; j < i; j++) {
-                ContentValues contentValues = acontentvalues[j];
+                ContentValues contentValues = values[j];
 
                 ContentValues cv;
                 // A null entry becomes an empty row rather than being skipped.
@@ -120,14 +119,14 @@ public class PinContentProvider extends ContentProvider {
 
 
     @Override
-    public int delete(Uri uri, String s, String as[]) {
+    public int delete(Uri uri, String selection, String[] selectionArgs) {
         String tablename;
         int rowcount;
         if (!dbOpened) {
             openDatabase();
         }
         tablename = getTableName(uri);
-        rowcount = database.delete(tablename, s, as);
+        rowcount = database.delete(tablename, selection, selectionArgs);
         getContext().getContentResolver().notifyChange(uri, null);
 
         return rowcount;
@@ -201,7 +200,7 @@ public class PinContentProvider extends ContentProvider {
 
 
     @Override
-    public Cursor query(Uri uri, String as[], String s, String as1[], String s1) {
+    public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
         if (!dbOpened) {
             openDatabase();
         }
@@ -210,21 +209,21 @@ public class PinContentProvider extends ContentProvider {
         sqlBuilder.setTables(table);
         // No grouping or having; results are capped by the items-per-page preference with no
         // offset, so only the first page is ever returned.
-        Cursor cursor = sqlBuilder.query(database, as, s, as1, null, null, s1, getItemsPerPage());
+        Cursor cursor = sqlBuilder.query(database, projection, selection, selectionArgs, null, null, sortOrder, getItemsPerPage());
         cursor.setNotificationUri(getContext().getContentResolver(), uri);
         return cursor;
     }
 
 
     @Override
-    public int update(Uri uri, ContentValues contentvalues, String s, String as[]) {
+    public int update(Uri uri, ContentValues contentvalues, String selection, String[] selectionArgs) {
         String tablename;
         int rowcount;
         if (!dbOpened) {
             openDatabase();
         }
         tablename = getTableName(uri);
-        rowcount = database.update(tablename, contentvalues, s, as);
+        rowcount = database.update(tablename, contentvalues, selection, selectionArgs);
         getContext().getContentResolver().notifyChange(uri, null);
         return rowcount;
     }

@@ -21,7 +21,7 @@ public class ContactInfo {
     }
 
 
-    public void setId(int anInt) {
+    public void setId(int id) {
 
     }
 
@@ -36,7 +36,7 @@ public class ContactInfo {
     public void setEmail(String email) {
     }
 
-    public void setLookupKey(String string) {
-        lookupKey = string;
+    public void setLookupKey(String lookupKey) {
+        this.lookupKey = lookupKey;
     }
 }
