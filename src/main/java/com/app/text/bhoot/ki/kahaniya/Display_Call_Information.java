@@ -293,35 +293,35 @@ public class Display_Call_Information extends Activity {
                     areaCode = areaCode.substring(0, 2);
                     if (areaCode.equals("31") || areaCode.equals("32") || areaCode.equals("33")
                             || areaCode.equals("34") || areaCode.equals("35") || areaCode.equals("30")) {
-                        String d_operator = "";
+                        String operatorName = "";
                         if (areaCode.equals("30")) {
-                            d_operator = "Mobilink";
+                            operatorName = "Mobilink";
                             operatorIcon.setImageResource(pakistanIcons[1]);
                         } else if (areaCode.equals("31")) {
-                            d_operator = "ZONG";
+                            operatorName = "ZONG";
                             operatorIcon.setImageResource(pakistanIcons[5]);
                         } else if (areaCode.equals("32")) {
-                            d_operator = "Warid";
+                            operatorName = "Warid";
                             operatorIcon.setImageResource(pakistanIcons[4]);
                         } else if (areaCode.equals("33")) {
-                            d_operator = "Ufone";
+                            operatorName = "Ufone";
                             operatorIcon.setImageResource(pakistanIcons[3]);
                         } else if (areaCode.equals("34")) {
-                            d_operator = "Telenor";
+                            operatorName = "Telenor";
                             operatorIcon.setImageResource(pakistanIcons[2]);
                         } else if (areaCode.equals("35")) {
-                            d_operator = "SCOM";
+                            operatorName = "SCOM";
                             // "35" has no icon of its own, so it shows the fallback image at index
                             // 0.
                             operatorIcon.setImageResource(pakistanIcons[0]);
                         }
 
                         if (contactName == null) {
-                            operatorNameText.setText(d_operator);
+                            operatorNameText.setText(operatorName);
                             stateText.setText("Pakistan");
                             nameText.setText("Unknown");
                         } else {
-                            operatorNameText.setText(d_operator);
+                            operatorNameText.setText(operatorName);
                             stateText.setText("Pakistan");
                             nameText.setText(contactName);
                         }
@@ -369,8 +369,7 @@ public class Display_Call_Information extends Activity {
             // "pos" is stored as a string. 0 puts the details at the top, 1 in the center and 2 at
             // the bottom. Any other value keeps the layout's own params, and a non-numeric value
             // throws into the outer catch.
-            String position_str = prefs.getString("pos", "0");
-            position = Integer.parseInt(position_str);
+            position = Integer.parseInt(prefs.getString("pos", "0"));
 
             if (position == 0) {
                 RelativeLayout.LayoutParams relativeParams = new RelativeLayout.LayoutParams(

@@ -105,11 +105,11 @@ public class Exit_Activity extends AppCompatActivity implements View.OnClickList
         }
 
         try {
-            HttpResponse response_output = httpClient.execute(httpPost);
+            HttpResponse httpResponse = httpClient.execute(httpPost);
             // If the request fails, response keeps its old value, null on the first run. The JSON
             // step then throws an exception that JSONException does not catch, and LoadAppsTask's
             // catch handles it.
-            response = EntityUtils.toString(response_output.getEntity());
+            response = EntityUtils.toString(httpResponse.getEntity());
         } catch (Exception e) {
             e.toString();
         }
@@ -153,7 +153,7 @@ public class Exit_Activity extends AppCompatActivity implements View.OnClickList
         // size() is never negative, so this check always passes.
         if (apps.size() >= 0) {
             appGrid = (TwoWayGridView) findViewById(R.id.rvAppList);
-          adapters.AppGridAdapter appGridAdapter = new adapters.AppGridAdapter(this, apps);
+            adapters.AppGridAdapter appGridAdapter = new adapters.AppGridAdapter(this, apps);
             appGrid.setAdapter(appGridAdapter);
 
             // On grid item click, offer to open the app's page in Google Play.
@@ -198,7 +198,7 @@ public class Exit_Activity extends AppCompatActivity implements View.OnClickList
         alert.setCancelable(false);
 
         alert.setButton("OK", new DialogInterface.OnClickListener() {
-            public void onClick(DialogInterface dlg, int sumthin) {
+            public void onClick(DialogInterface dialog, int which) {
                 alert.dismiss();
             }
         });
@@ -293,9 +293,7 @@ public class Exit_Activity extends AppCompatActivity implements View.OnClickList
                     // with 3 apps a draw of 2, 2, 0, 1 gives the order 2, 0, 1.
                     for (int i = 0; i < appList.size(); ) {
                         int rand = random.nextInt(appList.size());
-                        if (randomIndices.contains(rand)) {
-                            randomIndices.contains(rand);
-                        } else {
+                        if (!randomIndices.contains(rand)) {
                             randomIndices.add(rand);
                             AppInfo app = appList.get(rand);
                             shuffledList.add(app);

@@ -375,14 +375,14 @@ public class PinSearchActivity  extends AppCompatActivity {
 		 * A reset loader leaves no results, so paging and the list both go back to empty.
 		 */
 		@Override
-		public void onLoaderReset(Loader<List<PinRecord>> arg0) {
+		public void onLoaderReset(Loader<List<PinRecord>> loader) {
 			paging.reset();
 			searchHeader.hideProgress();
 			pinAdapter.replaceItems(null);
 		}
 
 		@Override
-		public void onLoadFinished(Loader<List<PinRecord>> arg0,
+		public void onLoadFinished(Loader<List<PinRecord>> loader,
 								   List<PinRecord> data) {
 			searchHeader.hideProgress();
 			if (data != null) {
@@ -402,7 +402,7 @@ public class PinSearchActivity  extends AppCompatActivity {
 					// A page is the first one when its leading key equals the key recorded for the
 					// first page, so the previous button hides only there. Keys are compared as
 					// ints.
-					paging.atFirstPage = (paging.firstKey == paging.startKey) ? true : false;
+					paging.atFirstPage = paging.firstKey == paging.startKey;
 					// A short page ends the results. With itemsPerPage 10, a page of 7 rows is the
 					// last one, while a page of exactly 10 still shows next, and that next page
 					// may come back empty.

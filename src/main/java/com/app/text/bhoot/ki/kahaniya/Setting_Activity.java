@@ -8,7 +8,6 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
@@ -42,7 +41,6 @@ public class Setting_Activity extends AppCompatActivity {
     LinearLayout nativeAdLayout;
     NativeAd nativeAd;
 
-    // ===== NATIVE AD METHOD =====
     private void loadNativeAd() {
         // Initialize the Google Mobile Ads SDK.
         MobileAds.initialize(getApplicationContext(), new com.google.android.gms.ads.initialization.OnInitializationCompleteListener() {
@@ -148,7 +146,6 @@ public class Setting_Activity extends AppCompatActivity {
         }
         super.onDestroy();
     }
-    // ===== END NATIVE AD METHOD =====
 
     @Override
     public void onBackPressed() {
@@ -183,7 +180,6 @@ public class Setting_Activity extends AppCompatActivity {
             });
 
             // Native Ad setup
-            RelativeLayout frameLayout = findViewById(R.id.ad_smalllayout);
             nativeAdLayout = findViewById(R.id.smallnative);
             loadNativeAd();
 
@@ -205,12 +201,12 @@ public class Setting_Activity extends AppCompatActivity {
 
             if (incomingChecked) {
                 incomingSwitch.setImageResource(R.drawable.ic_on);
-            } else if (!incomingChecked) {
+            } else {
                 incomingSwitch.setImageResource(R.drawable.ic_off);
             }
             if (outgoingChecked) {
                 outgoingSwitch.setImageResource(R.drawable.ic_on);
-            } else if (!outgoingChecked) {
+            } else {
                 outgoingSwitch.setImageResource(R.drawable.ic_off);
             }
 
@@ -334,8 +330,8 @@ public class Setting_Activity extends AppCompatActivity {
                 }
             });
 
-        } catch (Exception e2) {
-            e2.toString();
+        } catch (Exception e) {
+            e.toString();
         }
     }
 }

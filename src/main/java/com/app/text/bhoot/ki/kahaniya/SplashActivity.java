@@ -8,11 +8,11 @@ import android.content.SharedPreferences;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.os.AsyncTask;
-import android.os.Build;
 import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.preference.PreferenceManager;
 import android.util.Log;
+import android.view.Window;
 
 import androidx.annotation.NonNull;
 import androidx.appcompat.app.AppCompatActivity;
@@ -32,7 +32,6 @@ import java.util.Date;
 
 import com.google.android.gms.ads.appopen.AppOpenAd;
 
-import pl.droidsonroids.gif.GifImageView;
 
 public class SplashActivity extends AppCompatActivity implements LifecycleObserver, Application.ActivityLifecycleCallbacks {
 
@@ -95,7 +94,7 @@ public class SplashActivity extends AppCompatActivity implements LifecycleObserv
     protected void showAdThenNavigate() {
         // The splash always waits 7 seconds (7 * 1000 ms, ticking each second) before deciding; an
         // ad that loads after that is not shown on this pass. Leaving the splash cancels the wait.
-        splashTimer = new CountDownTimer((long) 7 * (long) 1000, 1000) {
+        splashTimer = new CountDownTimer(7 * 1000L, 1000) {
 
             @Override
             public void onTick(long millisUntilFinished) {
@@ -142,14 +141,7 @@ public class SplashActivity extends AppCompatActivity implements LifecycleObserv
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        requestWindowFeature(1);
-
-        try {
-            double osVersion = Double.parseDouble(
-                    Build.VERSION.RELEASE.replace("v", "").replace("V", "").substring(0, 3)
-            );
-        } catch (Exception e) {
-        }
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
 
         setContentView(R.layout.splash);
         MobileAds.initialize(this, new com.google.android.gms.ads.initialization.OnInitializationCompleteListener() {
@@ -160,7 +152,6 @@ public class SplashActivity extends AppCompatActivity implements LifecycleObserv
         });
 
         loadAppOpenAd();
-        GifImageView img_splash = findViewById(R.id.img_splash);
 
         try {
             defaultPrefs = PreferenceManager.getDefaultSharedPreferences(this);
@@ -186,7 +177,7 @@ public class SplashActivity extends AppCompatActivity implements LifecycleObserv
 
             // Once "isOlddata2" is true the database setup is skipped on later launches and the
             // splash goes straight to the ad timer.
-            if (oldData == true) {
+            if (oldData) {
                 showAdThenNavigate();
             } else {
                 try {
@@ -194,13 +185,13 @@ public class SplashActivity extends AppCompatActivity implements LifecycleObserv
                     // throws into the catch, skipping the data load and navigation entirely.
                     String packageName = pInfo.packageName;
                     new OperatorDatabase(SplashActivity.this);
-                    new SplashActivity.DataLoadTask().execute();
+                    new DataLoadTask().execute();
                 } catch (Exception e) {
                     e.toString();
                 }
             }
-        } catch (Exception e2) {
-            e2.toString();
+        } catch (Exception e) {
+            e.toString();
         }
     }
 
@@ -223,7 +214,7 @@ public class SplashActivity extends AppCompatActivity implements LifecycleObserv
                 if (dbFile.exists()) {
                     // oldData is false whenever this task runs, so an existing database file is
                     // always deleted and recreated here.
-                    if (oldData == true) {
+                    if (oldData) {
                         return null;
                     } else {
                         dbFile.delete();

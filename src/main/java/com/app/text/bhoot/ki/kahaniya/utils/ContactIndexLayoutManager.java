@@ -85,7 +85,7 @@ public class ContactIndexLayoutManager extends FrameLayout {
     private void scrollToFirstChild(RecyclerView recyclerView) {
         View firstChild = recyclerView.getChildAt(0);
         LinearLayoutManager layoutManager = (LinearLayoutManager) this.recyclerView.getLayoutManager();
-        layoutManager.scrollToPositionWithOffset(recyclerView.getChildAdapterPosition(firstChild), 0 + firstChild.getTop());
+        layoutManager.scrollToPositionWithOffset(recyclerView.getChildAdapterPosition(firstChild), firstChild.getTop());
     }
 
     public void attachRecyclerView(RecyclerView recyclerView) {

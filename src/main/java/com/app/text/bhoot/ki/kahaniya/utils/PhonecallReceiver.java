@@ -522,7 +522,7 @@ public class PhonecallReceiver extends BroadcastReceiver {
 
                 }
             } else {
-                String threeDigit;
+                String twoDigitCode;
                 if (!isPakistanNumber) {
                     toast = Toast.makeText(context, "Number not found", Toast.LENGTH_SHORT);
                     toast.show();
@@ -530,9 +530,9 @@ public class PhonecallReceiver extends BroadcastReceiver {
                     // Keeps two digits, so "+923001234567" gives code "300", then "30", which maps
                     // to Mobilink.
                     operatorCode = operatorCode.substring(0, 2);
-                    threeDigit = operatorCode;
-                    if (threeDigit.equals( "31" ) || threeDigit.equals( "32" ) || threeDigit.equals( "33" ) ||
-                            threeDigit.equals( "34" ) || threeDigit.equals( "35" ) || threeDigit.equals( "30" ) ) {
+                    twoDigitCode = operatorCode;
+                    if (twoDigitCode.equals( "31" ) || twoDigitCode.equals( "32" ) || twoDigitCode.equals( "33" ) ||
+                            twoDigitCode.equals( "34" ) || twoDigitCode.equals( "35" ) || twoDigitCode.equals( "30" ) ) {
                         try {
 
 
@@ -562,27 +562,27 @@ public class PhonecallReceiver extends BroadcastReceiver {
                             ViewGroup.LayoutParams imageParam = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT);
 
                             img.setLayoutParams(imageParam);
-                            if (threeDigit.equals( "30" )) {
+                            if (twoDigitCode.equals( "30" )) {
                                 operatorName = "Mobilink";
                                 img.setImageResource(pakistanIcons[1]);
                             }
-                            if (threeDigit.equals( "31" )) {
+                            if (twoDigitCode.equals( "31" )) {
                                 operatorName = "ZONG";
                                 img.setImageResource(pakistanIcons[5]);
                             }
-                            if (threeDigit.equals( "32" )) {
+                            if (twoDigitCode.equals( "32" )) {
                                 operatorName = "Warid";
                                 img.setImageResource(pakistanIcons[4]);
                             }
-                            if (threeDigit.equals( "33" )) {
+                            if (twoDigitCode.equals( "33" )) {
                                 operatorName = "Ufone";
                                 img.setImageResource(pakistanIcons[3]);
                             }
-                            if (threeDigit.equals( "34" )) {
+                            if (twoDigitCode.equals( "34" )) {
                                 operatorName = "Telenor";
                                 img.setImageResource(pakistanIcons[2]);
                             }
-                            if (threeDigit.equals( "35" )) {
+                            if (twoDigitCode.equals( "35" )) {
                                 operatorName = "SCOM";
                                 img.setImageResource(pakistanIcons[0]);
                             }
