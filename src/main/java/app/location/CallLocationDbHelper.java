@@ -6,6 +6,8 @@ import android.database.sqlite.SQLiteException;
 import android.database.sqlite.SQLiteOpenHelper;
 import android.util.Log;
 
+import files.FileUtils;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -77,16 +79,7 @@ public class CallLocationDbHelper extends SQLiteOpenHelper {
         // closed when the copy ends or fails.
         try (InputStream myInput = context.getAssets().open(dbName);
              OutputStream myOutput = new FileOutputStream(dbPath)) {
-
-            // transfer bytes from the inputfile to the outputfile
-            byte[] buffer = new byte[1024];
-            int length;
-            // read returns -1 at end of stream, which ends the loop; bytes move in 1024-byte chunks.
-            while ((length = myInput.read(buffer)) > 0) {
-                myOutput.write(buffer, 0, length);
-            }
-
-            myOutput.flush();
+            FileUtils.copyStream(myInput, myOutput);
         }
 
     }

@@ -6,6 +6,8 @@ import android.database.sqlite.SQLiteOpenHelper;
 import android.os.Build;
 import android.util.Log;
 
+import files.FileUtils;
+
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -87,16 +89,7 @@ public class LocationDbCopier {
         // closed when the copy ends or fails.
         try (InputStream myInput = context.getAssets().open(dbName);
              OutputStream myOutput = new FileOutputStream(outFileName)) {
-
-            // transfer bytes from the inputfile to the outputfile
-            byte[] buffer = new byte[1024];
-            int length;
-            while ((length = myInput.read(buffer)) > 0){
-                myOutput.write(buffer, 0, length);
-            }
-
-            myOutput.flush();
-
+            FileUtils.copyStream(myInput, myOutput);
         } catch (FileNotFoundException e) {
             // Every failure, including an unexpected runtime exception, is rethrown as an Error
             // carrying the cause's message.
